@@ -1,0 +1,6 @@
+// Stand-in for the diagnostic server's job API (asam.d), written from this project's call sites.
+package asam.d;
+
+public interface MCDControlPrimitive extends MCDDiagComPrimitive {
+
+}

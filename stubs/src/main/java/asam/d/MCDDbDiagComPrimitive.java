@@ -1,0 +1,11 @@
+// Stand-in for the diagnostic server's job API (asam.d), written from this project's call sites.
+package asam.d;
+
+public interface MCDDbDiagComPrimitive {
+
+    String getLongName() throws MCDException;
+
+    String getShortName() throws MCDException;
+
+    int getTransmissionMode() throws MCDException;
+}

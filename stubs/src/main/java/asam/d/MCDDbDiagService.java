@@ -1,0 +1,7 @@
+// Stand-in for the diagnostic server's job API (asam.d), written from this project's call sites.
+package asam.d;
+
+public interface MCDDbDiagService {
+
+    MCDDbRequest getDbRequest() throws MCDException;
+}

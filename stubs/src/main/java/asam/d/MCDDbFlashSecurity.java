@@ -1,0 +1,13 @@
+// Stand-in for the diagnostic server's job API (asam.d), written from this project's call sites.
+package asam.d;
+
+public interface MCDDbFlashSecurity {
+
+    MCDValue getFlashwareChecksum() throws MCDException;
+
+    MCDValue getFlashwareSignature() throws MCDException;
+
+    MCDValue getSecurityMethod() throws MCDException;
+
+    MCDValue getValidity() throws MCDException;
+}

@@ -1,0 +1,13 @@
+// Stand-in for the diagnostic server's job API (asam.d), written from this project's call sites.
+package asam.d;
+
+public interface MCDDbFlashSegment {
+
+    byte[] getBinaryData() throws MCDException;
+
+    long getCompressedSize() throws MCDException;
+
+    long getSourceStartAddress() throws MCDException;
+
+    long getUncompressedSize() throws MCDException;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the diagnostic server's job API (asam.d), written from this project's call sites.
+package asam.d;
+
+public interface MCDDbParameters {
+
+    MCDDbParameter getItemByName(String p0) throws MCDException;
+}

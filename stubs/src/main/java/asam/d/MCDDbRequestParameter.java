@@ -1,0 +1,11 @@
+// Stand-in for the diagnostic server's job API (asam.d), written from this project's call sites.
+package asam.d;
+
+public interface MCDDbRequestParameter extends MCDDbParameter {
+
+    MCDValue getDefaultValue() throws MCDException;
+
+    MCDTextTableElements getTextTableElements() throws MCDException;
+
+    boolean isConstant() throws MCDException;
+}

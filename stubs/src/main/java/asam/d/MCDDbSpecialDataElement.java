@@ -1,0 +1,9 @@
+// Stand-in for the diagnostic server's job API (asam.d), written from this project's call sites.
+package asam.d;
+
+public interface MCDDbSpecialDataElement extends MCDDbSpecialData {
+
+    String getContent() throws MCDException;
+
+    String getSemanticInformation() throws MCDException;
+}

@@ -1,0 +1,13 @@
+// Stand-in for the diagnostic server's job API (asam.d), written from this project's call sites.
+package asam.d;
+
+public interface MCDError {
+
+    int getCode();
+
+    String getCodeDescription();
+
+    int getVendorCode();
+
+    String getVendorCodeDescription();
+}

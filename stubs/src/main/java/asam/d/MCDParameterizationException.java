@@ -1,0 +1,10 @@
+// Stand-in for the diagnostic server's job API (asam.d), written from this project's call sites.
+package asam.d;
+
+public class MCDParameterizationException extends MCDException {
+
+    public MCDParameterizationException(MCDError pError) {
+        super(pError);
+    }
+
+}
