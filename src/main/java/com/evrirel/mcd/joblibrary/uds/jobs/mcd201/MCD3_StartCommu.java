@@ -491,9 +491,8 @@ public class MCD3_StartCommu extends AbstractSingleEcuJobImpl {
 
   protected String executeJobLogicBdm() throws MCDException {
     JobStatus currentJobStatus = JobStatus.NO_ERROR;
-    // In the BDM sequence, PREPARE_JOBS has to be the step reached first. Otherwise no branch
-    // matches and the step never advances.
-    JobStep currentJobStep = JobStep.values[0];
+    // The BDM sequence starts with PREPARE_JOBS.
+    JobStep currentJobStep = JobStep.PREPARE_JOBS;
 
     logger.trace("Entering executeJobLogicBdm(...).");
 
