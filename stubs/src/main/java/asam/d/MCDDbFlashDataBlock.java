@@ -11,6 +11,8 @@ public interface MCDDbFlashDataBlock {
 
     MCDDbFlashSegments getDbFlashSegments() throws MCDException;
 
+    MCDDbFlashSecurities getDbSecurities() throws MCDException;
+
     MCDDbFlashIdents getDbOwnIdents() throws MCDException;
 
     MCDDbSpecialDataGroups getDbSDGs() throws MCDException;

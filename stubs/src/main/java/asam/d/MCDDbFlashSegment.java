@@ -3,6 +3,8 @@ package asam.d;
 
 public interface MCDDbFlashSegment {
 
+    MCDFlashSegmentIterator createFlashSegmentIterator(long p0) throws MCDException;
+
     byte[] getBinaryData() throws MCDException;
 
     long getCompressedSize() throws MCDException;
@@ -10,4 +12,6 @@ public interface MCDDbFlashSegment {
     long getSourceStartAddress() throws MCDException;
 
     long getUncompressedSize() throws MCDException;
+
+    void removeFlashSegmentIterator(MCDFlashSegmentIterator p0) throws MCDException;
 }

@@ -7,6 +7,8 @@ public interface MCDDbFlashSession {
 
     MCDDbFlashIdents getDbExpectedIdents() throws MCDException;
 
+    MCDDbFlashJob getDbFlashJob(MCDDbLocation p0) throws MCDException;
+
     void getDbFlashSessionsClasses() throws MCDException;
 
     MCDDbSpecialDataGroups getDbSDGs() throws MCDException;

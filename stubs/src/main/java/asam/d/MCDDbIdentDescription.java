@@ -3,4 +3,7 @@ package asam.d;
 
 public interface MCDDbIdentDescription {
 
+    MCDDbDataPrimitive getDbDataPrimitive(MCDDbLocation p0) throws MCDException;
+
+    MCDDbResponseParameter getDbResponseParameter(MCDDbLocation p0) throws MCDException;
 }

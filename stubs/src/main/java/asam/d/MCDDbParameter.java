@@ -10,4 +10,6 @@ public interface MCDDbParameter {
     int getParameterType() throws MCDException;
 
     String getShortName() throws MCDException;
+
+    MCDTextTableElements getTextTableElements() throws MCDException;
 }

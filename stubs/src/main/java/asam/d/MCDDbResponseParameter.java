@@ -1,7 +1,7 @@
 // Stand-in for the diagnostic server's job API (asam.d), written from this project's call sites.
 package asam.d;
 
-public interface MCDDbResponseParameter {
+public interface MCDDbResponseParameter extends MCDDbParameter {
 
     MCDDbParameters getDbParameters() throws MCDException;
 

@@ -3,6 +3,8 @@ package asam.d;
 
 public interface MCDDbSpecialDataGroup extends MCDDbSpecialData {
 
+    MCDDbSpecialDataGroupCaption getCaption() throws MCDException;
+
     long getCount() throws MCDException;
 
     MCDDbSpecialData getItemByIndex(long p0) throws MCDException;

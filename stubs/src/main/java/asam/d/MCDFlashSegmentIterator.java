@@ -3,4 +3,11 @@ package asam.d;
 
 public interface MCDFlashSegmentIterator {
 
+    long getBinaryDataChunkSize() throws MCDException;
+
+    byte[] getFirstBinaryDataChunk() throws MCDException;
+
+    byte[] getNextBinaryDataChunk() throws MCDException;
+
+    boolean hasNextBinaryDataChunk() throws MCDException;
 }

@@ -3,7 +3,7 @@ package asam.d;
 
 public interface MCDTextTableElement {
 
-    void getInterval() throws MCDException;
+    MCDInterval getInterval() throws MCDException;
 
     String getLongName() throws MCDException;
 }
