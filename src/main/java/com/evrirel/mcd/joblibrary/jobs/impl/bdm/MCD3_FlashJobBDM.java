@@ -30,11 +30,13 @@ import asam.d.MCDValue;
 import com.evrirel.mcd.joblibrary2.constants.value.BDM;
 import com.evrirel.mcd.joblibrary2.constants.value.DefaultValue;
 import com.evrirel.mcd.joblibrary2.jobs.AbstractJob;
+import com.evrirel.mcd.joblibrary2.jobs.JobContext;
 import com.evrirel.mcd.joblibrary2.util.Conversions;
 import com.evrirel.mcd.joblibrary2.util.DateTime;
 import com.evrirel.mcd.joblibrary2.util.McdEnumDecoder;
 import com.evrirel.mcd.joblibrary2.util.dserver.DServerVendor;
 import com.evrirel.mcd.joblibrary2.util.dserver.VendorSpecific;
+import com.evrirel.mcd.joblibrary2.util.impl.McdObjectManagerImpl;
 import com.evrirel.mcd.joblibrary2.util.logging.Logger;
 import com.welnovik.automotive.mcd.joblibrary.audi.uds.jobs.mcd201.MCD3_FlashJobUDS;
 
@@ -250,9 +252,7 @@ public class MCD3_FlashJobBDM extends MCD3_FlashJobUDS {
 
     this.logger.trace("Entering execute(...).");
 
-    // A thrown exception is caught inside the guard, which then sets jobStatus to
-    // EXCEPTION_CAUGHT. The value it returns here then overwrites that field with the status from
-    // before the call.
+    // A thrown exception is caught inside the guard, which then returns EXCEPTION_CAUGHT.
     this.jobStatus = this.prepareJobGuarded(pRequestParameters, pJobApi, pLogicalLink, pFlashJob, pDbFlashSession);
 
     // Null arguments are the one prepare outcome that is thrown back to the caller instead of
@@ -291,8 +291,6 @@ public class MCD3_FlashJobBDM extends MCD3_FlashJobUDS {
   @Override
   protected JobStatus prepareJobGuarded(final MCDRequestParameters pRequestParameters, final MCDJobApi pJobApi,
       final MCDLogicalLink pLogicalLink, final MCDFlashJob pFlashJob, final MCDDbFlashSession pDbFlashSession) {
-    // If prepareJob() throws, this method still returns the status it had on entry, so a caller
-    // that assigns the return value loses the EXCEPTION_CAUGHT set below.
     JobStatus currentJobStatus = this.jobStatus;
 
     try {
@@ -300,11 +298,11 @@ public class MCD3_FlashJobBDM extends MCD3_FlashJobUDS {
     } catch (final Exception e) {
       this.logger.debug("Caught Exception in prepareJob() method.");
       this.logger.logThrowable(e);
-      this.jobStatus = JobStatus.EXCEPTION_CAUGHT;
+      currentJobStatus = JobStatus.EXCEPTION_CAUGHT;
     } catch (final Throwable t) {
       this.logger.debug("Caught Throwable in prepareJob() method.");
       this.logger.logThrowable(t);
-      this.jobStatus = JobStatus.EXCEPTION_CAUGHT;
+      currentJobStatus = JobStatus.EXCEPTION_CAUGHT;
     }
 
     return currentJobStatus;
@@ -353,6 +351,10 @@ public class MCD3_FlashJobBDM extends MCD3_FlashJobUDS {
       this.jobApi = pJobApi;
       this.logicalLink = pLogicalLink;
       this.job = pFlashJob;
+      this.mcdObjectManager = new McdObjectManagerImpl(this.logger, this.jobApi, this.logicalLink, this.job);
+      synchronized (JobContext.class) {
+        this.jobContext = JobContext.getJobContext(this.job, this.logger);
+      }
       this.setJobProgress(0);
 
       // Determine server vendor
@@ -531,9 +533,7 @@ public class MCD3_FlashJobBDM extends MCD3_FlashJobUDS {
       // Set job priority to maximum
       Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
       this.logger.trace("Leaving prepareJob(...).");
-      // The prepare outcome is the jobStatus field, not the local status. An error from
-      // readFlash() or calculateChecksums() is only logged and does not stop the job.
-      return (this.jobStatus);
+      return (currentJobStatus);
     } // if (...)
     else {
       return (JobStatus.JOB_STARTED_WITH_NULL_ARGUMENTS);
