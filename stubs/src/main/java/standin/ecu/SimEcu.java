@@ -1,0 +1,303 @@
+// Stand-in for the control unit (ECU) the D-server talks to: a small UDS (ISO 14229) server working on bytes.
+package standin.ecu;
+
+import java.io.PrintStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.TreeMap;
+
+/**
+ * Simulated ECU. Request bytes in, response bytes out (null = no response), with state: session, security
+ * level, stored identifiers (DIDs), downloaded memory, baud rate, communication and DTC-setting state.
+ * Settings (system properties): standin.ecu.login = login code for the "Login" security level (the key
+ * is seed + login code); standin.ecu.session = session after power-on (1 default, 2 programming, 3 extended).
+ */
+public final class SimEcu {
+    // negative response codes (ISO 14229-1)
+    static final int SNS = 0x11, SFNS = 0x12, IMLOIF = 0x13, CNC = 0x22, RSE = 0x24, ROOR = 0x31, SAD = 0x33,
+            IK = 0x35, ENOA = 0x36, UDNA = 0x70, TDS = 0x71, WBSC = 0x73, SNSIAS = 0x7F;
+    static final int LOGIN_LEVEL = 0x03;   // requestSeed sub-function of the login; sendKey is 0x04
+
+    private final long loginCode = Long.getLong("standin.ecu.login", 12345L);
+    private final int powerOnSession = Integer.getInteger("standin.ecu.session", 1);
+    private final Random random = new Random();
+    private PrintStream trace;
+
+    int session;
+    int unlockedLevel;                       // requestSeed sub-function of the unlocked level, 0 = locked
+    int seedLevel;                           // level of the seed handed out last, 0 = none
+    long seed;
+    int failedKeys;
+    boolean rxEnabled = true, txEnabled = true, dtcSettingOn = true;
+    long baudrate = 500000, verifiedBaudrate;
+    final Map<Integer, byte[]> dids = new TreeMap<Integer, byte[]>();
+    final Map<Integer, Integer> didLength = new LinkedHashMap<Integer, Integer>();   // writable DIDs and their lengths
+    final Map<Long, byte[]> memory = new TreeMap<Long, byte[]>();
+    // download in progress
+    Long dlAddress;
+    byte[] dlData;
+    int dlReceived, dlNextCounter;
+    boolean dlComplete;
+    int maxBlockLength = 0x0FFF;             // incl. SID and block sequence counter
+
+    public SimEcu() {
+        writable(0xF15A, 9);    // fingerprint: programming date + repair shop code
+        writable(0xF198, 6);    // repair shop code or tester serial number
+        writable(0xF199, 3);    // programming date (BCD YY MM DD)
+        writable(0xF1A4, 12);   // vehicle equipment code and PR number combination
+        dids.put(0xF187, ascii("STANDIN0001"));   // spare part number
+        dids.put(0xF189, ascii("0001"));          // application software version
+        dids.put(0xF191, ascii("STANDIN0002"));   // hardware number
+        powerOn();
+    }
+
+    private void writable(int did, int len) { didLength.put(did, len); dids.put(did, new byte[len]); }
+
+    private static byte[] ascii(String s) { return s.getBytes(); }
+
+    private void powerOn() {
+        session = powerOnSession;
+        unlockedLevel = 0; seedLevel = 0; dlAddress = null;
+        rxEnabled = txEnabled = dtcSettingOn = true;
+    }
+
+    public void setTrace(PrintStream trace) { this.trace = trace; }
+    public long getBaudrate() { return baudrate; }
+    public byte[] getDid(int did) { byte[] d = dids.get(did); return d == null ? null : d.clone(); }
+    public byte[] getMemory(long address) { byte[] d = memory.get(address); return d == null ? null : d.clone(); }
+    public int getSession() { return session; }
+
+    /**
+     * One request on the bus. Returns the response PDU, or null when the ECU does not answer (suppressed
+     * positive response, functional request with a suppressed NRC, or a bus at another baud rate).
+     */
+    public byte[] receive(byte[] req, boolean functional, long busBaudrate) {
+        log("  -> " + hex(req) + (functional ? "   (functional)" : ""));
+        if (busBaudrate != baudrate) {
+            log("     (not received: the bus runs at " + busBaudrate + " baud, the ECU at " + baudrate + ")");
+            return null;
+        }
+        byte[] resp;
+        try {
+            resp = handle(req);
+        } catch (Nrc n) {
+            int c = n.code;
+            boolean suppress = functional && (c == SNS || c == SFNS || c == ROOR || c == 0x7E || c == SNSIAS);
+            resp = suppress ? null : new byte[] {0x7F, req.length > 0 ? req[0] : 0, (byte) c};
+        }
+        log(resp == null ? "     (no response)" : "  <- " + hex(resp));
+        return resp;
+    }
+
+    private void log(String s) { if (trace != null) trace.println(s); }
+
+    private static final class Nrc extends Exception {
+        final int code;
+        Nrc(int code) { super(null, null, false, false); this.code = code; }
+    }
+
+    private static void check(boolean ok, int nrc) throws Nrc { if (!ok) throw new Nrc(nrc); }
+
+    /** The services. Checks in the order of ISO 14229-1: service, session, length, sub-function, conditions. */
+    private byte[] handle(byte[] q) throws Nrc {
+        check(q.length > 0, SNS);
+        int sid = q[0] & 0xFF;
+        int sub = q.length > 1 ? q[1] & 0x7F : -1;
+        boolean spr = q.length > 1 && (q[1] & 0x80) != 0;
+        switch (sid) {
+            case 0x10: {
+                check(q.length == 2, IMLOIF);
+                check(sub == 1 || sub == 2 || sub == 3 || sub == 0x40, SFNS);
+                if (sub != session) { unlockedLevel = 0; seedLevel = 0; }
+                session = sub;
+                return spr ? null : new byte[] {0x50, (byte) sub, 0x00, 0x32, 0x01, (byte) 0xF4};   // P2 50 ms, P2* 5000 ms
+            }
+            case 0x11: {
+                check(q.length == 2, IMLOIF);
+                check(sub >= 1 && sub <= 3, SFNS);
+                byte[] r = spr ? null : new byte[] {0x51, (byte) sub};
+                powerOn();
+                log("     (ECU reset: session " + session + ", security locked)");
+                return r;
+            }
+            case 0x27: return securityAccess(q, sub, spr);
+            case 0x28: {
+                check(session != 1, SNSIAS);
+                check(q.length == 3, IMLOIF);
+                check(sub <= 3, SFNS);
+                int commType = q[2] & 0x03;
+                check(commType != 0, ROOR);
+                rxEnabled = sub == 0 || sub == 1;
+                txEnabled = sub == 0 || sub == 2;
+                return spr ? null : new byte[] {0x68, (byte) sub};
+            }
+            case 0x3E: {
+                check(q.length == 2, IMLOIF);
+                check(sub == 0, SFNS);
+                return spr ? null : new byte[] {0x7E, 0x00};
+            }
+            case 0x85: {
+                check(session != 1, SNSIAS);
+                check(q.length >= 2, IMLOIF);
+                check(sub == 1 || sub == 2, SFNS);
+                dtcSettingOn = sub == 1;
+                return spr ? null : new byte[] {(byte) 0xC5, (byte) sub};
+            }
+            case 0x87: return linkControl(q, sub, spr);
+            case 0x22: {
+                check(q.length >= 3 && q.length % 2 == 1, IMLOIF);
+                java.io.ByteArrayOutputStream r = new java.io.ByteArrayOutputStream();
+                r.write(0x62);
+                for (int i = 1; i < q.length; i += 2) {
+                    int did = (q[i] & 0xFF) << 8 | q[i + 1] & 0xFF;
+                    byte[] d = dids.get(did);
+                    check(d != null, ROOR);
+                    r.write(q[i]); r.write(q[i + 1]); r.write(d, 0, d.length);
+                }
+                return r.toByteArray();
+            }
+            case 0x2E: {
+                check(q.length >= 4, IMLOIF);
+                int did = (q[1] & 0xFF) << 8 | q[2] & 0xFF;
+                Integer len = didLength.get(did);
+                check(len != null, ROOR);
+                check(q.length - 3 == len, IMLOIF);
+                byte[] d = new byte[len];
+                System.arraycopy(q, 3, d, 0, len);
+                dids.put(did, d);
+                log(String.format("     (stored DID %04X = %s)", did, hex(d)));
+                return new byte[] {0x6E, q[1], q[2]};
+            }
+            case 0x31: return routineControl(q, sub, spr);
+            case 0x34: return requestDownload(q);
+            case 0x36: return transferData(q);
+            case 0x37: {
+                check(q.length == 1, IMLOIF);
+                check(dlAddress != null && dlReceived == dlData.length, RSE);
+                memory.put(dlAddress, dlData);
+                log(String.format("     (stored %d bytes at %08X)", dlData.length, dlAddress));
+                dlAddress = null;
+                dlComplete = true;
+                return new byte[] {0x77};
+            }
+            default: throw new Nrc(SNS);
+        }
+    }
+
+    private byte[] securityAccess(byte[] q, int sub, boolean spr) throws Nrc {
+        check(session != 1, SNSIAS);
+        check(q.length >= 2, IMLOIF);
+        check(sub >= 1 && sub <= 0x41, SFNS);
+        if (sub % 2 == 1) {
+            check(q.length == 2, IMLOIF);
+            if (unlockedLevel == sub) { seedLevel = 0; return spr ? null : new byte[] {0x67, (byte) sub, 0, 0, 0, 0}; }
+            do seed = random.nextLong() & 0xFFFFFFFFL; while (seed == 0);
+            seedLevel = sub;
+            return spr ? null : new byte[] {0x67, (byte) sub, (byte) (seed >> 24), (byte) (seed >> 16), (byte) (seed >> 8), (byte) seed};
+        }
+        check(q.length == 6, IMLOIF);
+        check(seedLevel == sub - 1, RSE);
+        long key = (q[2] & 0xFFL) << 24 | (q[3] & 0xFFL) << 16 | (q[4] & 0xFFL) << 8 | q[5] & 0xFFL;
+        seedLevel = 0;
+        if (sub - 1 == LOGIN_LEVEL) {
+            long expected = (seed + loginCode) & 0xFFFFFFFFL;
+            if (key != expected) {
+                check(++failedKeys < 3, ENOA);
+                throw new Nrc(IK);
+            }
+        } else {
+            log(String.format("     (key %08X for level %02X is not checked by the stand-in)", key, sub - 1));
+        }
+        failedKeys = 0;
+        unlockedLevel = sub - 1;
+        return spr ? null : new byte[] {0x67, (byte) sub};
+    }
+
+    private byte[] linkControl(byte[] q, int sub, boolean spr) throws Nrc {
+        check(session != 1, SNSIAS);
+        check(q.length >= 2, IMLOIF);
+        if (sub == 1) {
+            check(q.length == 3, IMLOIF);
+            long[] rates = {0x10, 125000, 0x11, 250000, 0x12, 500000, 0x13, 1000000};
+            verifiedBaudrate = 0;
+            for (int i = 0; i < rates.length; i += 2) if (rates[i] == (q[2] & 0xFF)) verifiedBaudrate = rates[i + 1];
+            check(verifiedBaudrate != 0, ROOR);
+            return spr ? null : new byte[] {(byte) 0xC7, 0x01};
+        }
+        check(sub == 3, SFNS);
+        check(q.length == 2, IMLOIF);
+        check(verifiedBaudrate != 0, RSE);
+        byte[] r = spr ? null : new byte[] {(byte) 0xC7, 0x03};
+        baudrate = verifiedBaudrate;
+        verifiedBaudrate = 0;
+        log("     (ECU now at " + baudrate + " baud)");
+        return r;
+    }
+
+    private byte[] routineControl(byte[] q, int sub, boolean spr) throws Nrc {
+        check(q.length >= 4, IMLOIF);
+        check(sub >= 1 && sub <= 3, SFNS);
+        int rid = (q[2] & 0xFF) << 8 | q[3] & 0xFF;
+        byte[] head = {0x71, (byte) sub, q[2], q[3]};
+        switch (rid) {
+            case 0x02EF: {   // check the data set downloaded last: result FF = complete, 00 = not
+                check(sub != 2, SFNS);
+                if (sub == 1) return spr ? null : head;
+                byte ok = (byte) (dlComplete ? 0xFF : 0x00);
+                return concat(head, new byte[] {0x00, ok, ok});
+            }
+            default: throw new Nrc(ROOR);
+        }
+    }
+
+    private byte[] requestDownload(byte[] q) throws Nrc {
+        check(session != 1, SNSIAS);
+        check(q.length >= 3, IMLOIF);
+        int alfid = q[2] & 0xFF, a = alfid & 0x0F, l = alfid >> 4;
+        check(a >= 1 && a <= 4 && l >= 1 && l <= 4, ROOR);
+        check(q.length == 3 + a + l, IMLOIF);
+        check((q[1] & 0xFF) == 0, ROOR);            // no compression / encryption
+        check(dlAddress == null, CNC);
+        long address = 0, size = 0;
+        for (int i = 0; i < a; i++) address = address << 8 | q[3 + i] & 0xFF;
+        for (int i = 0; i < l; i++) size = size << 8 | q[3 + a + i] & 0xFF;
+        check(size > 0 && size <= 0x100000, ROOR);
+        dlAddress = address;
+        dlData = new byte[(int) size];
+        dlReceived = 0;
+        dlNextCounter = 1;
+        dlComplete = false;
+        return new byte[] {0x74, 0x20, (byte) (maxBlockLength >> 8), (byte) maxBlockLength};
+    }
+
+    private byte[] transferData(byte[] q) throws Nrc {
+        check(q.length >= 2, IMLOIF);
+        check(dlAddress != null, RSE);
+        int counter = q[1] & 0xFF;
+        int previous = (dlNextCounter + 255) & 0xFF;
+        if (counter == previous && dlReceived > 0) return new byte[] {0x76, q[1]};   // repeated block: accepted again
+        check(counter == dlNextCounter, WBSC);
+        check(q.length <= maxBlockLength, IMLOIF);
+        int n = q.length - 2;
+        check(dlReceived + n <= dlData.length, TDS);
+        System.arraycopy(q, 2, dlData, dlReceived, n);
+        dlReceived += n;
+        dlNextCounter = (dlNextCounter + 1) & 0xFF;
+        return new byte[] {0x76, q[1]};
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] r = new byte[a.length + b.length];
+        System.arraycopy(a, 0, r, 0, a.length);
+        System.arraycopy(b, 0, r, a.length, b.length);
+        return r;
+    }
+
+    /** Hex bytes; PDUs longer than 48 bytes are shown with their first 48 bytes and their length. */
+    public static String hex(byte[] b) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < b.length && i < 48; i++) sb.append(i == 0 ? "" : " ").append(String.format("%02X", b[i] & 0xFF));
+        return b.length > 48 ? sb + " ... (" + b.length + " bytes)" : sb.toString();
+    }
+}
