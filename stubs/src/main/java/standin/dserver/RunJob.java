@@ -10,7 +10,7 @@ import standin.ecu.SimEcu;
 import java.io.PrintStream;
 
 /**
- * java -cp target/classes standin.dserver.RunJob JOB-SHORT-NAME [IPA_Name=value ...] [IPA_Struct.Param_Name=value ...]
+ * java -cp target/classes standin.dserver.RunJob [--location BV_NAME[.EV_NAME]] JOB-SHORT-NAME [IPA_Name=value ...] [IPA_Struct.Param_Name=value ...]
  * Values are text, converted by the parameter's data type (numbers decimal or 0x-hex, byte fields hex).
  * Prints the request/response PDUs as the ECU sees them, progress and job info, and the final result.
  * Exit status 0 when the job sent a final result.
@@ -24,13 +24,19 @@ public final class RunJob {
 
     /** Runs a job; returns the exit status. */
     public static int run(String[] args, PrintStream out) {
+        String locationName = StandinDatabase.BASE_VARIANT;
+        if (args.length > 1 && args[0].equals("--location")) {
+            locationName = args[1];
+            args = java.util.Arrays.copyOfRange(args, 2, args.length);
+        }
         if (args.length == 0) {
-            out.println("usage: RunJob JOB-SHORT-NAME [IPA_Name=value ...] [IPA_Struct.Param_Name=value ...]");
+            out.println("usage: RunJob [--location BV_NAME[.EV_NAME]] JOB-SHORT-NAME [IPA_Name=value ...] [IPA_Struct.Param_Name=value ...]");
             return 2;
         }
         SimEcu ecu = new SimEcu();
         ecu.setTrace(out);
-        Db.Location location = StandinDatabase.build();
+        String[] variants = locationName.split("\\.");
+        Db.Location location = StandinDatabase.build(variants[0], variants.length > 1 ? variants[1] : null);
         Link link = new Link(location, ecu, out);
         try {
             Link.JobPrim job = (Link.JobPrim) link.createDiagComPrimitiveByName(args[0]);

@@ -65,8 +65,9 @@ public final class StandinDatabase {
     static Service service(String name) { return new Service(name, name.replaceFirst("^DiagnServi_", "")); }
 
     // ------------------------------------------------------------------ the location
-    public static Location build() {
-        Location l = new Location(new AccessKey(PROTOCOL, BASE_VARIANT, null, null), "LL_TestUDS");
+    /** The location of a base variant, or of an ECU variant of it where one is named. */
+    public static Location build(String baseVariant, String variant) {
+        Location l = new Location(new AccessKey(PROTOCOL, baseVariant, variant, null), "LL_" + baseVariant.replaceFirst("^BV_", ""));
         services(l);
         jobs(l);
         comParams(l);
