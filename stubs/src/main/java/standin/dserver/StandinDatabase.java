@@ -33,11 +33,17 @@ public final class StandinDatabase {
     static final TextTable ENCRYPTION = tt(0x0, "Unencrypted");
     static final TextTable DID = tt(0xF15A, "Fingerprint", 0xF198, "Repair Shop Code Or Tester Serial Number",
             0xF199, "Programming Date", 0xF1A4, "Vehicle Equipment Code And PR Number Combination",
-            0xF187, "VW Spare Part Number", 0xF189, "VW Application Software Version Number");
+            0xF187, "VW Spare Part Number", 0xF189, "VW Application Software Version Number",
+            0xF1A2, "VW Data Set Number Or ECU Data Container Number", 0xF1A3, "VW Data Set Version Number", 0xF1A5, "VW EOL Configuration");
     static final TextTable FINGERPRINT = tt(0, "no fingerprint", 1, "F199/F198 programming date and repair shop code",
             2, "F198 repair shop code only", 3, "F15A update programming fingerprint");
     static final TextTable SECURITY_METHOD = tt(0, "Login", 1, "System Specific", 2, "Bootloader", 3, "BDM AU48X");
     static final TextTable ERASE_METHOD = tt(0, "Standard Flash", 1, "Erase All Blocks (FF)", 2, "Erase Partial Blocks");
+    static final TextTable ROUTINE_CONTROL = tt(0x01, "Start Routine", 0x02, "Stop Routine", 0x03, "Request Routine Results");
+    static final TextTable ROUTINE_DATA_SET = tt(0x0206, "Calculate checksum");
+    static final TextTable CALIBRATION_DATA = tt(0x00, "VW Calibration and Application Data #0");
+    static final TextTable ROUTINE_RESULT = tt(0x00, "CorrectResults-EraseVWMemory/CalculateChecksum",
+            0x01, "IncorrectResults-EraseVWMemory/CalculateChecksum");
 
     // ------------------------------------------------------------------ the data records of the identifiers (table rows)
     static Param repairShopCode() {
@@ -55,7 +61,11 @@ public final class StandinDatabase {
                 row("Programming Date", programmingDate()),
                 row("Vehicle Equipment Code And PR Number Combination", bytes("Param_VehicEquipCodeAndPRNumbeCombi", 12)),
                 row("VW Spare Part Number", ascii("Param_VWSparePartNumbe", 11)),
-                row("VW Application Software Version Number", ascii("Param_VWAppliSoftwVersiNumbe", 4)));
+                row("VW Application Software Version Number", ascii("Param_VWAppliSoftwVersiNumbe", 4)),
+                row("VW Data Set Number Or ECU Data Container Number", ascii("Param_VWDataSetNumbeOrECUDataContaNumbe", 11)),
+                row("VW Data Set Version Number", ascii("Param_VWDataSetVersiNumbe", 4)),
+                row("VW EOL Configuration", ascii("Param_HardwAssemGroup", 3), ascii("Param_HardwTypeCode", 4), ascii("Param_SoftwAssemGroup", 3),
+                        ascii("Param_SoftwTypeCode", 4), ascii("Param_SoftwTypeVaria", 4)));
     }
 
     static Param spr() { return t("Param_SupprPositRespoMessaIndicBit", 1, BOOL).dflt("FALSE"); }
@@ -131,6 +141,15 @@ public final class StandinDatabase {
         l.add(service("DiagnServi_TransData").req(sid(0x36), u("Param_BlockSequeCount", 8), bytes("Param_TransRequeParamRecor", 0))
                 .pos(rsid(0x36), u("Param_BlockSequeCount", 8), bytes("Param_TransRespoParamRecor", 0)));
         l.add(service("DiagnServi_RequeTransExit").req(sid(0x37)).pos(rsid(0x37), bytes("Param_TransRespoParamRecor", 0)));
+
+        // routines of the data-set download (start, request results)
+        l.add(service("DiagnServi_RoutiContrStartRoutiDataSet").req(sid(0x31), spr(), kt("Param_RoutiContrType", 7, 1, ROUTINE_CONTROL),
+                        t("Param_RoutiIdent", 16, ROUTINE_DATA_SET), t("Param_VWCalibAndAppliData", 8, CALIBRATION_DATA))
+                .pos(rsid(0x31), res(1), t("Param_RoutiContrType", 7, ROUTINE_CONTROL), t("Param_RoutiIdent", 16, ROUTINE_DATA_SET)));
+        l.add(service("DiagnServi_RoutiContrRequeRoutiResulDataSet").req(sid(0x31), spr(), kt("Param_RoutiContrType", 7, 3, ROUTINE_CONTROL),
+                        t("Param_RoutiIdent", 16, ROUTINE_DATA_SET))
+                .pos(rsid(0x31), res(1), t("Param_RoutiContrType", 7, ROUTINE_CONTROL), t("Param_RoutiIdent", 16, ROUTINE_DATA_SET),
+                        struct("Param_RoutiStatuRecor", t("Param_RoutiResul", 8, ROUTINE_RESULT), u("Param_Check", 16))));
     }
 
     private static Param[] commType() {
@@ -226,10 +245,11 @@ public final class StandinDatabase {
     private static Job flashJob(String name, String cls) { return new Job(name, name.replaceFirst("^SinglJob_", ""), cls, 1200); }
 
     // ------------------------------------------------------------------ COMPARAMs (ISO 22900-2 names; times in microseconds)
+    // CP_Baudrate starts at the ECU's baud rate (setting standin.ecu.baudrate, see SimEcu).
     private static void comParams(Location l) {
         Param[] cps = {pt("CP_ModifyTiming", ON_OFF).dflt("Disabled"), pt("CP_RequestAddrMode", tt(1, "Physical", 2, "Functional")).dflt("Physical"),
                 pt("CP_ChangeSpeedCtrl", ON_OFF).dflt("Disabled"), pt("CP_TesterPresentHandling", ON_OFF).dflt("Disabled"),
-                p("CP_Baudrate", 11).dflt(500000), p("CP_ChangeSpeedRate", 11).dflt(0), p("CP_ChangeSpeedTxDelay", 11).dflt(0),
+                p("CP_Baudrate", 11).dflt(Long.getLong("standin.ecu.baudrate", 500000L)), p("CP_ChangeSpeedRate", 11).dflt(0), p("CP_ChangeSpeedTxDelay", 11).dflt(0),
                 p("CP_ChangeSpeedMessage", 3).dflt(new byte[0]), p("CP_CanTransmissionTime", 11).dflt(0),
                 p("CP_NetworkTransmissionTime", 11).dflt(0), p("CP_P2Max", 11).dflt(50000), p("CP_P2Star", 11).dflt(5000000),
                 p("CP_P3Phys", 11).dflt(50000), p("CP_P3Func", 11).dflt(50000), p("CP_P6Max", 11).dflt(1000000),

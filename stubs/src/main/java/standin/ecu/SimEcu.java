@@ -11,7 +11,12 @@ import java.util.TreeMap;
  * Simulated ECU. Request bytes in, response bytes out (null = no response), with state: session, security
  * level, stored identifiers (DIDs), downloaded memory, baud rate, communication and DTC-setting state.
  * Settings (system properties): standin.ecu.login = login code for the "Login" security level (the key
- * is seed + login code); standin.ecu.session = session after power-on (1 default, 2 programming, 3 extended).
+ * is seed + login code); standin.ecu.session = session after power-on (1 default, 2 programming, 3 extended);
+ * standin.ecu.blockLength = maximum TransferData length incl. SID and counter that RequestDownload answers (0x0FFF);
+ * standin.ecu.unlocked = security level (requestSeed sub-function) unlocked after power-on (0 = locked);
+ * standin.ecu.seed = the (non-zero) seed handed out, decimal or 0x-hex, instead of a fresh random one;
+ * standin.ecu.baudrate = baud rate of the ECU and the bus at the start (500000; the link's CP_Baudrate follows it);
+ * standin.ecu.maxBaudrate = highest baud rate LinkControl accepts (1000000).
  */
 public final class SimEcu {
     // negative response codes (ISO 14229-1)
@@ -21,6 +26,9 @@ public final class SimEcu {
 
     private final long loginCode = Long.getLong("standin.ecu.login", 12345L);
     private final int powerOnSession = Integer.getInteger("standin.ecu.session", 1);
+    private final int powerOnUnlocked = Integer.getInteger("standin.ecu.unlocked", 0);
+    private final Long fixedSeed = Long.getLong("standin.ecu.seed");
+    private final long maxBaudrate = Long.getLong("standin.ecu.maxBaudrate", 1000000L);
     private final Random random = new Random();
     private PrintStream trace;
 
@@ -30,7 +38,7 @@ public final class SimEcu {
     long seed;
     int failedKeys;
     boolean rxEnabled = true, txEnabled = true, dtcSettingOn = true;
-    long baudrate = 500000, verifiedBaudrate;
+    long baudrate = Long.getLong("standin.ecu.baudrate", 500000L), verifiedBaudrate;
     final Map<Integer, byte[]> dids = new TreeMap<Integer, byte[]>();
     final Map<Integer, Integer> didLength = new LinkedHashMap<Integer, Integer>();   // writable DIDs and their lengths
     final Map<Long, byte[]> memory = new TreeMap<Long, byte[]>();
@@ -39,13 +47,18 @@ public final class SimEcu {
     byte[] dlData;
     int dlReceived, dlNextCounter;
     boolean dlComplete;
-    int maxBlockLength = 0x0FFF;             // incl. SID and block sequence counter
+    final int maxBlockLength = Integer.decode(System.getProperty("standin.ecu.blockLength", "0x0FFF"));   // incl. SID and counter
+    static final long MEMORY_END = 0x01000000L;   // downloads must end below this address, else 7F 34 70
+    byte[] checksumRecord;                   // result of the checksum routine started last, null = not started
 
     public SimEcu() {
         writable(0xF15A, 9);    // fingerprint: programming date + repair shop code
         writable(0xF198, 6);    // repair shop code or tester serial number
         writable(0xF199, 3);    // programming date (BCD YY MM DD)
         writable(0xF1A4, 12);   // vehicle equipment code and PR number combination
+        writable(0xF1A2, 11);   // data set number or ECU data container number (ASCII)
+        writable(0xF1A3, 4);    // data set version number (ASCII)
+        writable(0xF1A5, 18);   // EOL configuration: hardware/software assembly group, type code, variant (ASCII 3+4+3+4+4)
         dids.put(0xF187, ascii("STANDIN0001"));   // spare part number
         dids.put(0xF189, ascii("0001"));          // application software version
         dids.put(0xF191, ascii("STANDIN0002"));   // hardware number
@@ -58,7 +71,7 @@ public final class SimEcu {
 
     private void powerOn() {
         session = powerOnSession;
-        unlockedLevel = 0; seedLevel = 0; dlAddress = null;
+        unlockedLevel = powerOnUnlocked; seedLevel = 0; dlAddress = null;
         rxEnabled = txEnabled = dtcSettingOn = true;
     }
 
@@ -177,6 +190,9 @@ public final class SimEcu {
                 check(dlAddress != null && dlReceived == dlData.length, RSE);
                 memory.put(dlAddress, dlData);
                 log(String.format("     (stored %d bytes at %08X)", dlData.length, dlAddress));
+                java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                crc.update(dlData);
+                log(String.format("     (memory at %08X: %d bytes, CRC-32 %08X)", dlAddress, dlData.length, crc.getValue()));
                 dlAddress = null;
                 dlComplete = true;
                 return new byte[] {0x77};
@@ -192,7 +208,8 @@ public final class SimEcu {
         if (sub % 2 == 1) {
             check(q.length == 2, IMLOIF);
             if (unlockedLevel == sub) { seedLevel = 0; return spr ? null : new byte[] {0x67, (byte) sub, 0, 0, 0, 0}; }
-            do seed = random.nextLong() & 0xFFFFFFFFL; while (seed == 0);
+            seed = fixedSeed != null ? fixedSeed & 0xFFFFFFFFL : 0;
+            while (seed == 0) seed = random.nextLong() & 0xFFFFFFFFL;
             seedLevel = sub;
             return spr ? null : new byte[] {0x67, (byte) sub, (byte) (seed >> 24), (byte) (seed >> 16), (byte) (seed >> 8), (byte) seed};
         }
@@ -222,7 +239,7 @@ public final class SimEcu {
             long[] rates = {0x10, 125000, 0x11, 250000, 0x12, 500000, 0x13, 1000000};
             verifiedBaudrate = 0;
             for (int i = 0; i < rates.length; i += 2) if (rates[i] == (q[2] & 0xFF)) verifiedBaudrate = rates[i + 1];
-            check(verifiedBaudrate != 0, ROOR);
+            check(verifiedBaudrate != 0 && verifiedBaudrate <= maxBaudrate, ROOR);
             return spr ? null : new byte[] {(byte) 0xC7, 0x01};
         }
         check(sub == 3, SFNS);
@@ -247,6 +264,18 @@ public final class SimEcu {
                 byte ok = (byte) (dlComplete ? 0xFF : 0x00);
                 return concat(head, new byte[] {0x00, ok, ok});
             }
+            case 0x0206: {   // "Calculate checksum" of the data set downloaded last: result 00 correct / 01 incorrect, sum of its bytes
+                check(sub != 2, SFNS);
+                check(q.length == (sub == 1 ? 5 : 4), IMLOIF);
+                if (sub == 1) {
+                    int sum = 0;
+                    if (dlComplete) for (byte b : dlData) sum += b & 0xFF;
+                    checksumRecord = new byte[] {(byte) (dlComplete ? 0x00 : 0x01), (byte) (sum >> 8), (byte) sum};
+                    return spr ? null : head;
+                }
+                check(checksumRecord != null, RSE);
+                return concat(head, checksumRecord);
+            }
             default: throw new Nrc(ROOR);
         }
     }
@@ -263,6 +292,7 @@ public final class SimEcu {
         for (int i = 0; i < a; i++) address = address << 8 | q[3 + i] & 0xFF;
         for (int i = 0; i < l; i++) size = size << 8 | q[3 + a + i] & 0xFF;
         check(size > 0 && size <= 0x100000, ROOR);
+        check(address + size <= MEMORY_END, UDNA);   // beyond the ECU's memory: download not accepted
         dlAddress = address;
         dlData = new byte[(int) size];
         dlReceived = 0;
