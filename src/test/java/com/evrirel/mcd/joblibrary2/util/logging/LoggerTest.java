@@ -13,30 +13,9 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class LoggerTest {
-
-    @ClassRule
-    public static TemporaryFolder logDirectory = new TemporaryFolder();
-
-    private static String userHome;
-
-    // Logger.LOG_DIRECTORY_NAME is taken from user.home when Logger is first used, so it is set before.
-    @BeforeClass
-    public static void pointUserHomeAtTemporaryFolder() {
-        userHome = System.getProperty("user.home");
-        System.setProperty("user.home", logDirectory.getRoot().getPath());
-    }
-
-    @AfterClass
-    public static void restoreUserHome() {
-        System.setProperty("user.home", userHome);
-    }
 
     @Test
     public void lowThreeBitsOfIpaLogLevelGiveLevelsOrderedByVerbosity() {
@@ -56,7 +35,8 @@ public class LoggerTest {
 
     @Test
     public void lineBelowTheLevelIsNotWrittenAndLineAtTheLevelIs() throws Exception {
-        assertEquals(logDirectory.getRoot().getPath(), Logger.LOG_DIRECTORY_NAME);
+        File logDirectory = new File(Logger.LOG_DIRECTORY_NAME);
+        logDirectory.mkdirs();
         AbstractJob job = (AbstractJob) Proxy.newProxyInstance(AbstractJob.class.getClassLoader(),
                 new Class<?>[] { AbstractJob.class }, (proxy, method, args) -> null);
         Logger logger = new LoggerImpl(job);
@@ -66,9 +46,10 @@ public class LoggerTest {
         logger.info("line at the level");
         logger.finalize("0:00:01.000");
 
-        File[] logFiles = logDirectory.getRoot().listFiles((dir, name) -> name.endsWith("_ECU_A.log"));
+        File[] logFiles = logDirectory.listFiles((dir, name) -> name.endsWith("_ECU_A.log"));
         assertEquals(1, logFiles.length);
         String log = new String(Files.readAllBytes(logFiles[0].toPath()));
+        logFiles[0].delete();
         assertTrue(log.contains("INFO  line at the level"));
         assertFalse(log.contains("line below the level"));
     }
