@@ -309,6 +309,8 @@ public final class Db {
         final String linkName;
         final Map<String, DiagComm> comms = new LinkedHashMap<String, DiagComm>();
         final Map<String, Param> comParams = new LinkedHashMap<String, Param>();
+        final Map<String, Flash.Session> flashSessions = new LinkedHashMap<String, Flash.Session>();
+        public final Flash.Data flashData = new Flash.Data();
 
         Location(AccessKey key, String linkName) { this.key = key; this.linkName = linkName; }
 
@@ -362,10 +364,17 @@ public final class Db {
             };
         }
         public MCDDbFlashSessions getDbFlashSessions() {
+            final List<Flash.Session> l = new ArrayList<Flash.Session>(flashSessions.values());
             return new MCDDbFlashSessions() {
-                public long getCount() { return 0; }
-                public MCDDbFlashSession getItemByIndex(long i) throws MCDException { throw Errors.notFound("flash session index " + i); }
-                public MCDDbFlashSession getItemByName(String n) throws MCDException { throw Errors.notFound("flash session " + n); }
+                public long getCount() { return l.size(); }
+                public MCDDbFlashSession getItemByIndex(long i) throws MCDException {
+                    if (i < 0 || i >= l.size()) throw Errors.notFound("flash session index " + i);
+                    return l.get((int) i);
+                }
+                public MCDDbFlashSession getItemByName(String n) throws MCDException {
+                    if (!flashSessions.containsKey(n)) throw Errors.notFound("flash session " + n);
+                    return flashSessions.get(n);
+                }
             };
         }
 

@@ -10,7 +10,8 @@ import standin.ecu.SimEcu;
 import java.io.PrintStream;
 
 /**
- * java -cp target/classes standin.dserver.RunJob [--location BV_NAME[.EV_NAME]] JOB-SHORT-NAME [IPA_Name=value ...] [IPA_Struct.Param_Name=value ...]
+ * java -cp target/classes standin.dserver.RunJob [--location BV_NAME[.EV_NAME]] [--flash FILE] JOB-SHORT-NAME [IPA_Name=value ...] [IPA_Struct.Param_Name=value ...]
+ * --flash FILE: the bytes of the flash sessions' segments; a flash job gets the session named by IPA_FlashSessiName.
  * Values are text, converted by the parameter's data type (numbers decimal or 0x-hex, byte fields hex).
  * Prints the request/response PDUs as the ECU sees them, progress and job info, and the final result.
  * Exit status 0 when the job sent a final result.
@@ -24,19 +25,28 @@ public final class RunJob {
 
     /** Runs a job; returns the exit status. */
     public static int run(String[] args, PrintStream out) {
-        String locationName = StandinDatabase.BASE_VARIANT;
-        if (args.length > 1 && args[0].equals("--location")) {
-            locationName = args[1];
+        String locationName = StandinDatabase.BASE_VARIANT, flashFile = null;
+        while (args.length > 1 && (args[0].equals("--location") || args[0].equals("--flash"))) {
+            if (args[0].equals("--location")) locationName = args[1];
+            else flashFile = args[1];
             args = java.util.Arrays.copyOfRange(args, 2, args.length);
         }
         if (args.length == 0) {
-            out.println("usage: RunJob [--location BV_NAME[.EV_NAME]] JOB-SHORT-NAME [IPA_Name=value ...] [IPA_Struct.Param_Name=value ...]");
+            out.println("usage: RunJob [--location BV_NAME[.EV_NAME]] [--flash FILE] JOB-SHORT-NAME [IPA_Name=value ...] [IPA_Struct.Param_Name=value ...]");
             return 2;
         }
         SimEcu ecu = new SimEcu();
         ecu.setTrace(out);
         String[] variants = locationName.split("\\.");
         Db.Location location = StandinDatabase.build(variants[0], variants.length > 1 ? variants[1] : null);
+        if (flashFile != null) {
+            try {
+                location.flashData.set(flashFile, java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(flashFile)));
+            } catch (java.io.IOException e) {
+                out.println("error: cannot read the flash data file " + flashFile + ": " + e);
+                return 2;
+            }
+        }
         Link link = new Link(location, ecu, out);
         try {
             Link.JobPrim job = (Link.JobPrim) link.createDiagComPrimitiveByName(args[0]);
@@ -51,6 +61,9 @@ public final class RunJob {
                 }
                 p.getValue().setValueAsString(args[i].substring(eq + 1));
             }
+            ReqParam session = job.params.find("IPA_FlashSessiName");   // a flash job gets the flash session named there
+            if (job instanceof Link.FlashJobPrim && session != null && session.value.isSet() && !session.value.toString().isEmpty())
+                ((Link.FlashJobPrim) job).setSession(location.getDbFlashSessions().getItemByName(session.value.toString()));
             out.println("job " + job.job.name + " (" + job.job.className + ") on " + location.key.getString());
             Results.Result r = (Results.Result) job.executeSync();
             out.println("result: type " + r.getType() + (r.hasError() ? ", error " + r.error : ""));

@@ -28,13 +28,21 @@ public final class StandinDatabase {
     static final TextTable SUBNET = tt(0x0, "All Networks", 0xF, "Main Network");
     static final TextTable DTC_SETTING = tt(0x01, "On", 0x02, "Off");
     static final TextTable LINK_CONTROL = tt(0x01, "Verify Mode Transition With Fixed Parameter", 0x03, "Transition Mode");
+    static final TextTable GATEWAY_CONTROL = tt(0x00, "Enable Rx And Tx", 0x01, "Enable Rx And Disable Tx", 0x02, "Disable Rx And Enable Tx",
+            0x03, "Disable Rx And Tx", 0x04, "Enable Rx And Disable Tx With Enhanced Address Information",
+            0x05, "Enable Rx And Tx With Enhanced Address Information", 0x40, "Enable Subnet Routing");   // 0x40: stand-in number
+    static final TextTable LIN_FLASH_DID = tt(0x0400, "switch lin flash mode");   // stand-in number
+    static final TextTable LIN_FLASH_MODE = tt(0, "normalmode", 1, "Flash_programming_state_LIN", 2, "Flash_programming_state_LIN_2");
+    static final TextTable CAN_REQ_FORMAT = tt(5, "normal segmented 11-bit transmit with FC", 6, "extended segmented 11-bit transmit w/o FC");
+    static final TextTable CAN_RESP_FORMAT = tt(5, "normal segmented 11-bit receive with FC", 6, "extended segmented 11-bit receive w/o FC");
     static final TextTable BAUDRATE = tt(0x10, "CAN 125000 Baud", 0x11, "CAN 250000 Baud", 0x12, "CAN 500000 Baud", 0x13, "CAN 1000000 Baud");
     static final TextTable COMPRESSION = tt(0x0, "Uncompressed");
     static final TextTable ENCRYPTION = tt(0x0, "Unencrypted");
     static final TextTable DID = tt(0xF15A, "Fingerprint", 0xF198, "Repair Shop Code Or Tester Serial Number",
             0xF199, "Programming Date", 0xF1A4, "Vehicle Equipment Code And PR Number Combination",
             0xF187, "VW Spare Part Number", 0xF189, "VW Application Software Version Number",
-            0xF1A2, "VW Data Set Number Or ECU Data Container Number", 0xF1A3, "VW Data Set Version Number", 0xF1A5, "VW EOL Configuration");
+            0xF1A2, "VW Data Set Number Or ECU Data Container Number", 0xF1A3, "VW Data Set Version Number", 0xF1A5, "VW EOL Configuration",
+            0xF1B0, "Fingerprint And Programming Date Of Logical Software Blocks");
     static final TextTable FINGERPRINT = tt(0, "no fingerprint", 1, "F199/F198 programming date and repair shop code",
             2, "F198 repair shop code only", 3, "F15A update programming fingerprint");
     static final TextTable SECURITY_METHOD = tt(0, "Login", 1, "System Specific", 2, "Bootloader", 3, "BDM AU48X");
@@ -44,6 +52,11 @@ public final class StandinDatabase {
     static final TextTable CALIBRATION_DATA = tt(0x00, "VW Calibration and Application Data #0");
     static final TextTable ROUTINE_RESULT = tt(0x00, "CorrectResults-EraseVWMemory/CalculateChecksum",
             0x01, "IncorrectResults-EraseVWMemory/CalculateChecksum");
+    // flash programming: routines, their status, programming preconditions, the programming state of a logical block
+    static final TextTable FLASH_ROUTINE = tt(0x0202, "Check Memory", 0x0203, "Check Programming Preconditions",
+            0xFF00, "Erase Memory", 0xFF01, "Check Programming Dependencies");
+    static final TextTable RESULT = tt(0x00, "Correct Result", 0x01, "Incorrect Result");
+    static final TextTable PRECONDITION = tt(0x01, "Readiness_code_not_resetted");
 
     // ------------------------------------------------------------------ the data records of the identifiers (table rows)
     static Param repairShopCode() {
@@ -65,7 +78,9 @@ public final class StandinDatabase {
                 row("VW Data Set Number Or ECU Data Container Number", ascii("Param_VWDataSetNumbeOrECUDataContaNumbe", 11)),
                 row("VW Data Set Version Number", ascii("Param_VWDataSetVersiNumbe", 4)),
                 row("VW EOL Configuration", ascii("Param_HardwAssemGroup", 3), ascii("Param_HardwTypeCode", 4), ascii("Param_SoftwAssemGroup", 3),
-                        ascii("Param_SoftwTypeCode", 4), ascii("Param_SoftwTypeVaria", 4)));
+                        ascii("Param_SoftwTypeCode", 4), ascii("Param_SoftwTypeVaria", 4)),
+                row("Fingerprint And Programming Date Of Logical Software Blocks",
+                        struct("Param_DataBlock01", t("Param_ProgrState", 8, RESULT)), struct("Param_DataBlock02", t("Param_ProgrState", 8, RESULT))));
     }
 
     static Param spr() { return t("Param_SupprPositRespoMessaIndicBit", 1, BOOL).dflt("FALSE"); }
@@ -81,7 +96,35 @@ public final class StandinDatabase {
         services(l);
         jobs(l);
         comParams(l);
+        flashSessions(l);
         return l;
+    }
+
+    // ------------------------------------------------------------------ flash sessions (ODX-F)
+    /** SA2 program of the bootloader security access: ADD 00000001, DON (key = seed + 1). */
+    static final byte[] SA2_PROGRAM = {(byte) 0x93, 0x00, 0x00, 0x00, 0x01, 0x4C};
+
+    /**
+     * The flash sessions. Each block has one segment at the start of one of the ECU's logical blocks (SimEcu) and
+     * the bytes of the flash data file; its own ident is the identification the ECU reports for that block.
+     * SES_TEST flashes logical block 1 with the version the ECU has; SES_TEST_UPDATE brings logical block 2 to
+     * version 0002, so only DB_02FLASHDATA is outdated.
+     */
+    private static void flashSessions(Location l) {
+        Flash.Data d = l.flashData;
+        l.flashSessions.put("SES_TEST", new Flash.Session("SES_TEST", "FL_TEST", Flash.list(
+                new Flash.Block("DB_01FLASHDATA", "FLASH_DATA", d, 0x00100000L, appSoftware("0001")))).sa2(SA2_PROGRAM).checksums());
+        l.flashSessions.put("SES_TEST_UPDATE", new Flash.Session("SES_TEST_UPDATE", "FL_TEST", Flash.list(
+                new Flash.Block("DB_01FLASHDATA", "FLASH_DATA", d, 0x00100000L, appSoftware("0001")),
+                new Flash.Block("DB_02FLASHDATA", "FLASH_DATA", d, 0x00180000L, appData("0002")))).sa2(SA2_PROGRAM).checksums());
+    }
+
+    private static Flash.Ident appSoftware(String version) {
+        return new Flash.Ident("OI_AppliSoftwIdent", version, "DiagnServi_ReadDataByIdentAppliSoftwIdent", "Param_AppliSoftwIdent");
+    }
+
+    private static Flash.Ident appData(String version) {
+        return new Flash.Ident("OI_AppliDataIdent", version, "DiagnServi_ReadDataByIdentAppliDataIdent", "Param_AppliDataIdent");
     }
 
     private static void services(Location l) {
@@ -104,8 +147,9 @@ public final class StandinDatabase {
                 .pos(rsid(0x27), t("Param_SecurAccesType", 8, KEY)));
 
         // communication control, DTC setting, tester present, link control
-        l.add(service("DiagnServi_CommuContr").req(sid(0x28), spr(), t("Param_ContrType", 7, CONTROL), commType()[0], res(2), commType()[1])
-                .pos(rsid(0x28), res(1), t("Param_ContrType", 7, CONTROL)));
+        TextTable control = l.key.baseVariant.startsWith("BV_Gatew") ? GATEWAY_CONTROL : CONTROL;   // a gateway routes to its subnets
+        l.add(service("DiagnServi_CommuContr").req(sid(0x28), spr(), t("Param_ContrType", 7, control), commType()[0], res(2), commType()[1])
+                .pos(rsid(0x28), res(1), t("Param_ContrType", 7, control)));
         String[][] cc = {{"DiagnServi_CommuContrEnablRxAndTxNormaCommuMessa", "0"}, {"DiagnServi_CommuContrEnablRxAndDisabTxNormaCommuMessa", "1"},
                 {"DiagnServi_CommuContrDisabRxAndEnablTxNormaCommuMessa", "2"}, {"DiagnServi_CommuContrDisabRxAndTxNormaCommuMessa", "3"}};
         for (String[] c : cc)
@@ -131,6 +175,10 @@ public final class StandinDatabase {
         for (String n : new String[] {"DiagnServi_WriteDataByIdentGenerServi", "DiagnServi_WriteDataByIdent"})
             l.add(service(n).req(sid(0x2E), u("Param_RecorDataIdent", 16), bytes("Param_DataRecor", 0))
                     .pos(rsid(0x2E), u("Param_RecorDataIdent", 16)));
+        if (l.key.baseVariant.startsWith("BV_BatteDiagnModul"))   // a battery data module's gateway switches its LIN to flash mode
+            l.add(service("DiagnServi_WriteDataByIdentCalibData").req(sid(0x2E), t("Param_RecorDataIdent", 16, LIN_FLASH_DID),
+                            table("Param_DataRecor", "Param_RecorDataIdent", row("switch lin flash mode", t("Param_SwitcLinFlashMode", 8, LIN_FLASH_MODE))))
+                    .pos(rsid(0x2E), t("Param_RecorDataIdent", 16, LIN_FLASH_DID)));
 
         // download (format identifiers in bytes)
         for (String n : new String[] {"DiagnServi_RequeDownl", "DiagnServi_RequeDownlDataSet", "DiagnServi_RequeDownlDynam"})
@@ -150,6 +198,29 @@ public final class StandinDatabase {
                         t("Param_RoutiIdent", 16, ROUTINE_DATA_SET))
                 .pos(rsid(0x31), res(1), t("Param_RoutiContrType", 7, ROUTINE_CONTROL), t("Param_RoutiIdent", 16, ROUTINE_DATA_SET),
                         struct("Param_RoutiStatuRecor", t("Param_RoutiResul", 8, ROUTINE_RESULT), u("Param_Check", 16))));
+
+        // flash programming routines (start routine; format identifiers in bytes, check memory as VW80126 1.x)
+        l.add(flashRoutine("DiagnServi_RoutiContrCheckProgrPreco", 0x0203)
+                .pos(field("Param_ProgrPrecoList", struct("Param_ProgrPrecoEntry", t("Param_ProgrPreco", 8, PRECONDITION)))));
+        l.add(flashRoutine("DiagnServi_RoutiContrEraseMemor", 0xFF00, u("Param_LengtFormaIdent", 4), u("Param_AddreFormaIdent", 4),
+                        bytes("Param_MemorAddre", 0).lenFrom("Param_AddreFormaIdent"), bytes("Param_MemorSize", 0).lenFrom("Param_LengtFormaIdent"))
+                .pos(t("Param_RoutiStatuEraseOrCheckMemor", 8, RESULT)));
+        l.add(flashRoutine("DiagnServi_RoutiContrCheckMemor", 0x0202, u("Param_LengtFormaIdent", 4), u("Param_AddreFormaIdent", 4),
+                        bytes("Param_MemorAddre", 0).lenFrom("Param_AddreFormaIdent"), bytes("Param_MemorSize", 0).lenFrom("Param_LengtFormaIdent"),
+                        u("Param_LengtInfor", 16), bytes("Param_Check", 0).lenFrom("Param_LengtInfor"))
+                .pos(t("Param_RoutiStatuEraseOrCheckMemor", 8, RESULT)));
+        l.add(flashRoutine("DiagnServi_RoutiContrCheckProgrDepen", 0xFF01).pos(t("Param_RoutiStatuCheckProgrDepen", 8, RESULT)));
+        // the identifications of the logical blocks that the own idents of the flash sessions read
+        l.add(service("DiagnServi_ReadDataByIdentAppliSoftwIdent").req(sid(0x22), k("Param_RecorDataIdent", 16, 0xF181))
+                .pos(rsid(0x22), k("Param_RecorDataIdent", 16, 0xF181), ascii("Param_AppliSoftwIdent", 4)));
+        l.add(service("DiagnServi_ReadDataByIdentAppliDataIdent").req(sid(0x22), k("Param_RecorDataIdent", 16, 0xF182))
+                .pos(rsid(0x22), k("Param_RecorDataIdent", 16, 0xF182), ascii("Param_AppliDataIdent", 4)));
+    }
+
+    /** A start-routine request of a flash routine and the head of its positive response; callers add the rest. */
+    private static Service flashRoutine(String name, int rid, Param... request) {
+        return service(name).req(sid(0x31), spr(), kt("Param_RoutiContrType", 7, 1, ROUTINE_CONTROL), kt("Param_RoutiIdent", 16, rid, FLASH_ROUTINE))
+                .req(request).pos(rsid(0x31), res(1), t("Param_RoutiContrType", 7, ROUTINE_CONTROL), t("Param_RoutiIdent", 16, FLASH_ROUTINE));
     }
 
     private static Param[] commType() {
@@ -186,6 +257,14 @@ public final class StandinDatabase {
                 p("Param_SoftwTypeCode", 14).dflt(""), p("Param_SoftwTypeVaria", 14).dflt(""),
                 bool("IPA_UsePhysiAddreOnlyInPreAndPostSeque"), bool("IPA_KeepNormaCommuDisab")};
     }
+    /** The same inputs with the EOL configuration as the structure IPA_VWEOLConfi (SinglJob_PostDataSet keeps them at
+     *  top level, where PreDataSet sets them; both forms at once would overwrite each other in the job). */
+    static Param[] postDataSetStructIn() {
+        return new Param[] {p("IPA_ZDCIdent", 14), p("IPA_ZDCVersi", 14), p("IPA_Refer", 3), bool("IPA_WriteVWEOLConfi"),
+                struct("IPA_VWEOLConfi", p("Param_HardwAssemGroup", 14).dflt(""), p("Param_HardwTypeCode", 14).dflt(""),
+                        p("Param_SoftwAssemGroup", 14).dflt(""), p("Param_SoftwTypeCode", 14).dflt(""), p("Param_SoftwTypeVaria", 14).dflt("")),
+                bool("IPA_UsePhysiAddreOnlyInPreAndPostSeque"), bool("IPA_KeepNormaCommuDisab")};
+    }
     static Param[] securityIn() {
         return new Param[] {logLevel(), pt("IPA_SecurMetho", SECURITY_METHOD), p("IPA_SecurCode", 11).dflt(0), p("IPA_SecurAlgor", 3).dflt(new byte[0])};
     }
@@ -201,6 +280,11 @@ public final class StandinDatabase {
                 bool("IPA_OverrPropeFile"), bool("IPA_UsePhysiAddreOnlyInPreAndPostSeque"), bool("IPA_KeepNormaCommuDisab"),
                 bool("IPA_Enabl1MbpsBaudrSwitc"), pt("IPA_EraseMetho", ERASE_METHOD).dflt("Standard Flash"), bool("IPA_SupprECUReset"),
                 struct("IPA_ECUSpeciParam", bool("Param_SupprFDSKeyTypeCheck"))};
+    }
+    /** Repair shop code (mandatory) and date of the flash job, without defaults: the IPA_ inputs of a tester, the Param_ ones a calling job sets. */
+    static Param[] flashRepairShopAndDate() {
+        return new Param[] {p("Param_VWDevicNumbe", 11), p("Param_ImporNumbe", 11), p("Param_WorksNumbe", 11),
+                p("IPA_VWDevicNumbe", 11), p("IPA_ImporNumbe", 11), p("IPA_WorksNumbe", 11), p("IPA_Year", 11), p("IPA_Month", 11), p("IPA_Day", 11)};
     }
     static Param[] flashOut() {
         return new Param[] {status(), messages(), p("OPA_JobResul", 14), p("OPA_JobStatu", 11),
@@ -231,11 +315,11 @@ public final class StandinDatabase {
                         p("IPA_MaximBuffeSizeTransLayer", 11).dflt(4095), p("IPA_MaximNumbeOfTransDataRepet", 11).dflt(2),
                         bool("IPA_UsePhysiAddreOnlyInPreAndPostSeque"), bool("IPA_KeepNormaCommuDisab"), bool("IPA_SupprECUReset"))
                 .out(p("OPA_Resul", 11), negativeResponse()));
-        l.add(flashJob("SinglJob_FlashJobUDS", WEL + "MCD3_FlashJobUDS").in(flashIn()).in(repairShopAndDate()).out(flashOut()));
+        l.add(flashJob("SinglJob_FlashJobUDS", WEL + "MCD3_FlashJobUDS").in(flashIn()).in(flashRepairShopAndDate()).out(flashOut()));
         l.add(job("MCD3_DataSetUDS", OLD + "MCD3_DataSetUDS").in(p("IPA_StartAddre", 3), p("IPA_Lengt", 11), p("IPA_Data", 3)).out(p("OPA_Resul", 11)));
         l.add(job("MCD3_DataSetStandUDS", OLD + "MCD3_DataSetStandUDS").in(dataSetIn()).out(p("OPA_Resul", 11), negativeResponse()));
         l.add(job("MCD3_DataSetStandUDS_PRA01", OLD + "MCD3_DataSetStandUDS_PRA01").in(dataSetIn()).out(p("OPA_Resul", 11)));
-        l.add(job("MCD3_PostDataSetStandUDS", OLD + "MCD3_PostDataSetStandUDS").in(postDataSetIn()).out(p("OPA_OutParam", 11), negativeResponse()));
+        l.add(job("MCD3_PostDataSetStandUDS", OLD + "MCD3_PostDataSetStandUDS").in(postDataSetStructIn()).out(p("OPA_OutParam", 11), negativeResponse()));
         l.add(job("MCD3_SecurAccesBDM", BDM + "MCD3_SecurAccesBDM").in(securityIn()).out(status(), messages(), negativeResponse()));
         l.add(flashJob("MCD3_FlashJobBDM", BDM + "MCD3_FlashJobBDM").in(flashIn()).in(repairShopAndDate())
                 .in(p("IPA_EraseTime", 11).dflt(0), p("IPA_RequeTime", 11).dflt(0)).out(flashOut()));
@@ -254,8 +338,10 @@ public final class StandinDatabase {
                 p("CP_NetworkTransmissionTime", 11).dflt(0), p("CP_P2Max", 11).dflt(50000), p("CP_P2Star", 11).dflt(5000000),
                 p("CP_P3Phys", 11).dflt(50000), p("CP_P3Func", 11).dflt(50000), p("CP_P6Max", 11).dflt(1000000),
                 p("CP_P6Star", 11).dflt(10000000), p("CP_RC78CompletionTimeout", 11).dflt(25000000), p("CP_RepeatReqCountApp", 11).dflt(0),
-                p("CP_StMinOverride", 11).dflt(0xFFFFFFFFL), p("CP_CanPhysReqFormat", 11).dflt(5), p("CP_CanPhysReqId", 11).dflt(0x710),
-                p("CP_CanPhysReqExtAddr", 11).dflt(0), p("CP_CanRespUSDTFormat", 11).dflt(5), p("CP_CanRespUSDTId", 11).dflt(0x77A),
+                p("CP_StMinOverride", 11).dflt(0xFFFFFFFFL),
+                pt("CP_CanPhysReqFormat", CAN_REQ_FORMAT).dflt("normal segmented 11-bit transmit with FC"), p("CP_CanPhysReqId", 11).dflt(0x710),
+                p("CP_CanPhysReqExtAddr", 11).dflt(0),
+                pt("CP_CanRespUSDTFormat", CAN_RESP_FORMAT).dflt("normal segmented 11-bit receive with FC"), p("CP_CanRespUSDTId", 11).dflt(0x77A),
                 p("CP_CanRespUSDTExtAddr", 11).dflt(0)};
         for (Param p : cps) l.comParams.put(p.name, p);
     }

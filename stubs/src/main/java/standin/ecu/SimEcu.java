@@ -16,12 +16,15 @@ import java.util.TreeMap;
  * standin.ecu.unlocked = security level (requestSeed sub-function) unlocked after power-on (0 = locked);
  * standin.ecu.seed = the (non-zero) seed handed out, decimal or 0x-hex, instead of a fresh random one;
  * standin.ecu.baudrate = baud rate of the ECU and the bus at the start (500000; the link's CP_Baudrate follows it);
- * standin.ecu.maxBaudrate = highest baud rate LinkControl accepts (1000000).
+ * standin.ecu.maxBaudrate = highest baud rate LinkControl accepts (1000000);
+ * standin.ecu.timing = P2 and P2* in ms that DiagnosticSessionControl answers ("50,5000");
+ * standin.ecu.refusedWrites = number of WriteDataByIdentifier requests refused first with 7F 2E 22 (0; -1 = all).
  */
 public final class SimEcu {
     // negative response codes (ISO 14229-1)
     static final int SNS = 0x11, SFNS = 0x12, IMLOIF = 0x13, CNC = 0x22, RSE = 0x24, ROOR = 0x31, SAD = 0x33,
             IK = 0x35, ENOA = 0x36, UDNA = 0x70, TDS = 0x71, WBSC = 0x73, SNSIAS = 0x7F;
+    static final int SUBNET_ROUTING = 0x40;   // CommunicationControl type "Enable Subnet Routing" (manufacturer range; stand-in number)
     static final int LOGIN_LEVEL = 0x03;   // requestSeed sub-function of the login; sendKey is 0x04
 
     private final long loginCode = Long.getLong("standin.ecu.login", 12345L);
@@ -29,6 +32,8 @@ public final class SimEcu {
     private final int powerOnUnlocked = Integer.getInteger("standin.ecu.unlocked", 0);
     private final Long fixedSeed = Long.getLong("standin.ecu.seed");
     private final long maxBaudrate = Long.getLong("standin.ecu.maxBaudrate", 1000000L);
+    private final String[] timing = System.getProperty("standin.ecu.timing", "50,5000").split(",");   // P2, P2* (ms)
+    private int refusedWrites = Integer.getInteger("standin.ecu.refusedWrites", 0);   // still to refuse, -1 = all
     private final Random random = new Random();
     private PrintStream trace;
 
@@ -50,11 +55,16 @@ public final class SimEcu {
     final int maxBlockLength = Integer.decode(System.getProperty("standin.ecu.blockLength", "0x0FFF"));   // incl. SID and counter
     static final long MEMORY_END = 0x01000000L;   // downloads must end below this address, else 7F 34 70
     byte[] checksumRecord;                   // result of the checksum routine started last, null = not started
+    // logical software blocks (flash programming): start address, size, DID of the identification (version) the block reports
+    static final long[][] LOGICAL_BLOCKS = {{0x00100000L, 0x80000L, 0xF181}, {0x00180000L, 0x80000L, 0xF182}};
+    static final int PROGRAMMING_STATES = 0xF1B0;   // DID: the programming state of each logical block
+    final byte[] blockState = new byte[LOGICAL_BLOCKS.length];   // 00 correct (programmed and checked), 01 incorrect
 
     public SimEcu() {
         writable(0xF15A, 9);    // fingerprint: programming date + repair shop code
         writable(0xF198, 6);    // repair shop code or tester serial number
         writable(0xF199, 3);    // programming date (BCD YY MM DD)
+        writable(0x0400, 1);    // LIN flash mode of a battery data module's gateway (stand-in number)
         writable(0xF1A4, 12);   // vehicle equipment code and PR number combination
         writable(0xF1A2, 11);   // data set number or ECU data container number (ASCII)
         writable(0xF1A3, 4);    // data set version number (ASCII)
@@ -62,6 +72,9 @@ public final class SimEcu {
         dids.put(0xF187, ascii("STANDIN0001"));   // spare part number
         dids.put(0xF189, ascii("0001"));          // application software version
         dids.put(0xF191, ascii("STANDIN0002"));   // hardware number
+        dids.put(0xF181, ascii("0001"));          // identification of logical block 1 (application software)
+        dids.put(0xF182, ascii("0001"));          // identification of logical block 2 (application data)
+        dids.put(PROGRAMMING_STATES, blockState);
         powerOn();
     }
 
@@ -124,7 +137,8 @@ public final class SimEcu {
                 check(sub == 1 || sub == 2 || sub == 3 || sub == 0x40, SFNS);
                 if (sub != session) { unlockedLevel = 0; seedLevel = 0; }
                 session = sub;
-                return spr ? null : new byte[] {0x50, (byte) sub, 0x00, 0x32, 0x01, (byte) 0xF4};   // P2 50 ms, P2* 5000 ms
+                int p2 = Integer.parseInt(timing[0].trim()), p2Star = Integer.parseInt(timing[1].trim()) / 10;   // P2* in 10 ms
+                return spr ? null : new byte[] {0x50, (byte) sub, (byte) (p2 >> 8), (byte) p2, (byte) (p2Star >> 8), (byte) p2Star};
             }
             case 0x11: {
                 check(q.length == 2, IMLOIF);
@@ -137,12 +151,18 @@ public final class SimEcu {
             case 0x27: return securityAccess(q, sub, spr);
             case 0x28: {
                 check(session != 1, SNSIAS);
-                check(q.length == 3, IMLOIF);
-                check(sub <= 3, SFNS);
+                boolean node = sub == 4 || sub == 5;   // with enhanced address information: a node identification number follows
+                check(q.length == (node ? 5 : 3), IMLOIF);
+                check(sub <= 5 || sub == SUBNET_ROUTING, SFNS);
                 int commType = q[2] & 0x03;
                 check(commType != 0, ROOR);
-                rxEnabled = sub == 0 || sub == 1;
-                txEnabled = sub == 0 || sub == 2;
+                if (sub == SUBNET_ROUTING) {
+                    log("     (subnet routing enabled)");
+                    return spr ? null : new byte[] {0x68, (byte) sub};
+                }
+                rxEnabled = sub == 0 || sub == 1 || node;
+                txEnabled = sub == 0 || sub == 2 || sub == 5;
+                log("     (normal communication: Rx " + (rxEnabled ? "on" : "off") + ", Tx " + (txEnabled ? "on" : "off") + ")");
                 return spr ? null : new byte[] {0x68, (byte) sub};
             }
             case 0x3E: {
@@ -155,6 +175,7 @@ public final class SimEcu {
                 check(q.length >= 2, IMLOIF);
                 check(sub == 1 || sub == 2, SFNS);
                 dtcSettingOn = sub == 1;
+                log("     (DTC setting " + (dtcSettingOn ? "on" : "off") + ")");
                 return spr ? null : new byte[] {(byte) 0xC5, (byte) sub};
             }
             case 0x87: return linkControl(q, sub, spr);
@@ -176,6 +197,10 @@ public final class SimEcu {
                 Integer len = didLength.get(did);
                 check(len != null, ROOR);
                 check(q.length - 3 == len, IMLOIF);
+                if (refusedWrites != 0) {                 // setting standin.ecu.refusedWrites
+                    if (refusedWrites > 0) refusedWrites--;
+                    throw new Nrc(CNC);
+                }
                 byte[] d = new byte[len];
                 System.arraycopy(q, 3, d, 0, len);
                 dids.put(did, d);
@@ -276,6 +301,45 @@ public final class SimEcu {
                 check(checksumRecord != null, RSE);
                 return concat(head, checksumRecord);
             }
+            case 0x0203: {   // check programming preconditions: none is unfulfilled (empty list)
+                check(sub == 1, SFNS);
+                return spr ? null : head;
+            }
+            case 0xFF00: {   // erase memory: ALFID, address, size inside one logical block
+                check(sub == 1, SFNS);
+                long[] r = memoryRange(q, 0);
+                int b = (int) r[2];
+                java.util.Iterator<Long> it = memory.keySet().iterator();
+                while (it.hasNext()) { long s = it.next(); if (s >= r[0] && s < r[0] + r[1]) it.remove(); }
+                blockState[b] = 1;
+                log(String.format("     (erased %08X..%08X: logical block %d is not programmed)", r[0], r[0] + r[1] - 1, b + 1));
+                return spr ? null : concat(head, new byte[] {0x00});
+            }
+            case 0x0202: {   // check memory: ALFID, address, size, length of the checksum, checksum = CRC-32 of the bytes in the range
+                check(sub == 1, SFNS);
+                long[] r = memoryRange(q, 2);
+                int p = q.length - (int) r[3];
+                byte[] region = new byte[(int) r[1]];
+                java.util.Arrays.fill(region, (byte) 0xFF);   // erased flash
+                for (Map.Entry<Long, byte[]> e : memory.entrySet()) {
+                    long from = Math.max(e.getKey(), r[0]), to = Math.min(e.getKey() + e.getValue().length, r[0] + r[1]);
+                    if (from < to) System.arraycopy(e.getValue(), (int) (from - e.getKey()), region, (int) (from - r[0]), (int) (to - from));
+                }
+                java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                crc.update(region);
+                boolean ok = r[3] == 4 && number(q, p, 4) == crc.getValue();
+                blockState[(int) r[2]] = (byte) (ok ? 0 : 1);
+                log(String.format("     (check memory %08X..%08X: CRC-32 %08X, checksum sent %s: logical block %d %s)", r[0], r[0] + r[1] - 1,
+                        crc.getValue(), hex(java.util.Arrays.copyOfRange(q, p, q.length)), r[2] + 1, ok ? "correct" : "incorrect"));
+                return spr ? null : concat(head, new byte[] {(byte) (ok ? 0x00 : 0x01)});
+            }
+            case 0xFF01: {   // check programming dependencies: correct when every logical block is programmed and checked
+                check(sub == 1, SFNS);
+                check(session == 2, CNC);
+                boolean ok = true;
+                for (byte s : blockState) ok &= s == 0;
+                return spr ? null : concat(head, new byte[] {(byte) (ok ? 0x00 : 0x01)});
+            }
             default: throw new Nrc(ROOR);
         }
     }
@@ -315,6 +379,33 @@ public final class SimEcu {
         dlReceived += n;
         dlNextCounter = (dlNextCounter + 1) & 0xFF;
         return new byte[] {0x76, q[1]};
+    }
+
+    /**
+     * The memory range of an erase or check memory request (31 01 rid ALFID address size [lengthInformation(2)
+     * checksum]): {address, size, index of the logical block that holds it, length information}. Needs the
+     * programming session and an unlocked security level.
+     */
+    private long[] memoryRange(byte[] q, int lengthInformationBytes) throws Nrc {
+        check(q.length >= 5, IMLOIF);
+        int a = q[4] & 0x0F, l = (q[4] & 0xFF) >> 4, p = 5 + a + l;
+        check(a >= 1 && a <= 4 && l >= 1 && l <= 4, ROOR);
+        check(q.length >= p + lengthInformationBytes, IMLOIF);
+        long li = number(q, p, lengthInformationBytes);
+        check(q.length == p + lengthInformationBytes + li, IMLOIF);
+        check(session == 2, CNC);
+        check(unlockedLevel != 0, SAD);
+        long address = number(q, 5, a), size = number(q, 5 + a, l);
+        for (int b = 0; b < LOGICAL_BLOCKS.length; b++)
+            if (size > 0 && address >= LOGICAL_BLOCKS[b][0] && address + size <= LOGICAL_BLOCKS[b][0] + LOGICAL_BLOCKS[b][1])
+                return new long[] {address, size, b, li};
+        throw new Nrc(ROOR);
+    }
+
+    private static long number(byte[] b, int from, int n) {
+        long v = 0;
+        for (int i = 0; i < n; i++) v = v << 8 | b[from + i] & 0xFF;
+        return v;
     }
 
     private static byte[] concat(byte[] a, byte[] b) {
