@@ -18,7 +18,8 @@ import java.util.TreeMap;
  * standin.ecu.baudrate = baud rate of the ECU and the bus at the start (500000; the link's CP_Baudrate follows it);
  * standin.ecu.maxBaudrate = highest baud rate LinkControl accepts (1000000);
  * standin.ecu.timing = P2 and P2* in ms that DiagnosticSessionControl answers ("50,5000");
- * standin.ecu.refusedWrites = number of WriteDataByIdentifier requests refused first with 7F 2E 22 (0; -1 = all).
+ * standin.ecu.refusedWrites = number of WriteDataByIdentifier requests refused first with 7F 2E 22 (0; -1 = all);
+ * standin.ecu.defectiveCell = address (decimal or 0x-hex) of a flash cell that does not program: it reads back FF.
  */
 public final class SimEcu {
     // negative response codes (ISO 14229-1)
@@ -34,6 +35,7 @@ public final class SimEcu {
     private final long maxBaudrate = Long.getLong("standin.ecu.maxBaudrate", 1000000L);
     private final String[] timing = System.getProperty("standin.ecu.timing", "50,5000").split(",");   // P2, P2* (ms)
     private int refusedWrites = Integer.getInteger("standin.ecu.refusedWrites", 0);   // still to refuse, -1 = all
+    private final Long defectiveCell = Long.getLong("standin.ecu.defectiveCell");
     private final Random random = new Random();
     private PrintStream trace;
 
@@ -325,6 +327,7 @@ public final class SimEcu {
                     long from = Math.max(e.getKey(), r[0]), to = Math.min(e.getKey() + e.getValue().length, r[0] + r[1]);
                     if (from < to) System.arraycopy(e.getValue(), (int) (from - e.getKey()), region, (int) (from - r[0]), (int) (to - from));
                 }
+                if (defectiveCell != null && defectiveCell >= r[0] && defectiveCell < r[0] + r[1]) region[(int) (defectiveCell - r[0])] = (byte) 0xFF;
                 java.util.zip.CRC32 crc = new java.util.zip.CRC32();
                 crc.update(region);
                 boolean ok = r[3] == 4 && number(q, p, 4) == crc.getValue();

@@ -309,7 +309,7 @@ public class MCD3_StartCommu extends AbstractSingleEcuJobImpl {
 
   protected String executeJobLogic() throws MCDException {
     JobStatus currentJobStatus = JobStatus.NO_ERROR;
-    // Both step machines start at the first enum constant. The first branch for that constant then
+    // This step machine starts at the first enum constant. The first branch for that constant then
     // chooses the path.
     JobStep currentJobStep = JobStep.values[0];
 
