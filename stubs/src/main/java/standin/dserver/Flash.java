@@ -30,7 +30,7 @@ public final class Flash {
         }
     }
 
-    static <T> List<T> list(T... items) { return new ArrayList<T>(Arrays.asList(items)); }
+    @SafeVarargs static <T> List<T> list(T... items) { return new ArrayList<T>(Arrays.asList(items)); }
 
     static Value value(int type, Object v) { Value r = new Value(type); r.v = v; return r; }
 

@@ -205,7 +205,7 @@ public class MCD3_CheckOwnIdent extends AbstractSingleEcuJobImpl {
   /**
    * SHORT-NAMEs of the FLASH DATA-BLOCKS that are considered outdated.
    */
-  private ArrayList<String> programmableDbFlashDataBlockNames = null;
+  private ArrayList<String> programmableDbFlashDataBlockNames = new ArrayList<String>();
 
   private Map<String, String> programmableDbFlashDataBlockDataFileNames = null;
 
