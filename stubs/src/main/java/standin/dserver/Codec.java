@@ -37,7 +37,7 @@ final class Codec {
                     } else {
                         long c = d.codedOf(p.value);
                         if (d.bits < 64 && (c >>> d.bits) != 0) throw Errors.param(d.name + ": " + p.value + " does not fit in " + d.bits + " bits");
-                        w.bits(c, d.bits);
+                        w.bits(byteOrder(d, c), d.bits);
                     }
                     break;
                 case Db.STRUCT: encode(d.kids, p.kids, w); break;
@@ -50,6 +50,14 @@ final class Codec {
                 default: throw Errors.param("cannot encode " + d.name);
             }
         }
+    }
+
+    /** The coded value with its bytes reversed if the parameter is coded low byte first (the same both ways). */
+    private static long byteOrder(Db.Param d, long c) {
+        if (!d.lowByteFirst) return c;
+        long r = 0;
+        for (int i = 0; i < d.bits / 8; i++, c >>>= 8) r = r << 8 | (c & 0xFF);
+        return r;
     }
 
     private static long coded(ReqParam ref) throws MCDException { return ref.def.codedOf(ref.value); }
@@ -99,7 +107,7 @@ final class Codec {
                         p.value.v = d.dataType == 1 ? new String(b).replaceAll("[\\x00 ]+$", "") : b;
                         out.list.add(p);
                     } else {
-                        out.list.add(leaf(d, r.bits(d.bits)));
+                        out.list.add(leaf(d, byteOrder(d, r.bits(d.bits))));
                     }
                     break;
                 case Db.STRUCT: {

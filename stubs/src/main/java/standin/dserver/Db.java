@@ -48,7 +48,7 @@ public final class Db {
         final int kind, dataType, bits;   // bits: coded length; 0 for byte fields = given by lenRef, the value, or the rest
         String lenRef;                    // byte field length = coded value of this earlier sibling
         long constValue, scale = 1;       // physical = coded * scale
-        boolean bcd;
+        boolean bcd, lowByteFirst;        // lowByteFirst: a whole-byte value coded low byte first (BYTE-ORDER low-high)
         TextTable texts;
         Object dflt;                      // physical default (Long, String, byte[], Boolean)
         final List<Param> kids = new ArrayList<Param>();   // structure members, table rows, multiplexer cases
@@ -63,6 +63,7 @@ public final class Db {
 
         Param dflt(Object d) { dflt = d instanceof Integer ? Long.valueOf((Integer) d) : d; return this; }
         Param bcd() { bcd = true; return this; }
+        Param lowByteFirst() { lowByteFirst = true; return this; }
         Param scale(long s) { scale = s; return this; }
         Param lenFrom(String ref) { lenRef = ref; return this; }
         Param texts(TextTable t) { texts = t; return this; }

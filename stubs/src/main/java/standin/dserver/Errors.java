@@ -12,8 +12,9 @@ final class Errors {
     static final int NO_ERROR = 49152;
     static final int PARAMETER = 49172;        // parameter out of range / wrong value (the number the jobs use)
     static final int DATABASE = 57344;         // name not in the database
-    static final int COMMUNICATION = 53327;    // with vendor code NO_RESPONSE or NO_JOB_RESULT
-    static final int NO_RESPONSE = 1;
+    static final int NOT_PRESENT = 57362;      // an optional ODX element left out (the number the jobs test for a missing FW-SIGNATURE)
+    static final int COMMUNICATION = 53327;    // with vendor code NO_JOB_RESULT
+    static final int TIMEOUT = 53392, P2_TIMEOUT = 259;   // no response within P2: the numbers the jobs read as the PDU-API P2 timeout
     static final int NO_JOB_RESULT = 5076;     // the vendor code the jobs read as "no result from called job"
 
     private Errors() { }
@@ -34,6 +35,7 @@ final class Errors {
 
     static MCDException param(String text) { return new MCDParameterizationException(new Err(PARAMETER, "parameter error", 0, text)); }
     static MCDException notFound(String what) { return new MCDDatabaseException(new Err(DATABASE, "not found", 0, what)); }
+    static MCDException notPresent(String what) { return new MCDDatabaseException(new Err(NOT_PRESENT, "not present", 0, what)); }
     static MCDException program(String text) { return new MCDProgramViolationException(new Err(0, "program violation", 0, text)); }
 
     /** The exception kinds of MCDJobApi.createException: 1029 database, 1051 parameterization, 1052 program violation. */

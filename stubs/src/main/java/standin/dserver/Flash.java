@@ -47,6 +47,8 @@ public final class Flash {
         Session sa2(byte[] program) { securities.add(new Security("SA2", null, program)); return this; }
         /** A checksum security (CRC-32 of the block's bytes) for each block. */
         Session checksums() { for (Block b : blocks) securities.add(new Security("CRC32", b, null)); return this; }
+        /** A signature security (SIG_DSDG2) for each block whose FW-SIGNATURE is not in the database: it comes from an FDS signature file. */
+        Session externalSignatures() { for (Block b : blocks) securities.add(new Security("SIG_DSDG2", b, null)); return this; }
 
         public String getShortName() { return name; }
         public String getLongName() { return name; }
@@ -153,7 +155,7 @@ public final class Flash {
             return value(1, block.name);
         }
         public MCDValue getFlashwareSignature() throws MCDException {
-            if (signature == null) throw Errors.notFound("FW-SIGNATURE of security " + method);
+            if (signature == null) throw Errors.notPresent("FW-SIGNATURE of security " + method);
             return value(3, signature.clone());
         }
         public MCDValue getFlashwareChecksum() throws MCDException {

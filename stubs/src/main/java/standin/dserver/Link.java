@@ -109,7 +109,7 @@ public final class Link implements MCDLogicalLink {
             say("     (link now at " + comParam("CP_Baudrate") + " baud)");
         }
         if (resp == null) {
-            Errors.Err e = spr ? null : new Errors.Err(Errors.COMMUNICATION, "no response", Errors.NO_RESPONSE, "no response from the ECU");
+            Errors.Err e = spr ? null : new Errors.Err(Errors.TIMEOUT, "no response", Errors.P2_TIMEOUT, "no response from the ECU within P2");
             return new Result(Results.NO_RESPONSE, e, null);
         }
         Result r = new Result(Results.NORMAL, null, null);
@@ -183,7 +183,12 @@ public final class Link implements MCDLogicalLink {
         byte[] entered;   // a PDU entered directly replaces the encoding of the parameters
         ServicePrim(Db.Service svc) { super(svc); this.svc = svc; params = Parameters.build(svc.request); }
         @Override byte[] pdu() throws MCDException { return entered != null ? entered.clone() : Codec.encode(svc.request, params); }
-        @Override void enterPDU(byte[] b) { entered = b.clone(); }
+        /** An MCD 2.00.01 interface (as this one) takes the PDU of a service without its SID and puts the service's SID in front. */
+        @Override void enterPDU(byte[] b) {
+            entered = new byte[b.length + 1];
+            entered[0] = (byte) svc.request.get(0).constValue;
+            System.arraycopy(b, 0, entered, 1, b.length);
+        }
         Result run() throws MCDException {
             byte[] p = pdu();
             boolean spr = params.find("Param_SupprPositRespoMessaIndicBit") != null && p.length > 1 && (p[1] & 0x80) != 0;

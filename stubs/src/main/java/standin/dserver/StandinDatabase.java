@@ -42,7 +42,8 @@ public final class StandinDatabase {
             0xF199, "Programming Date", 0xF1A4, "Vehicle Equipment Code And PR Number Combination",
             0xF187, "VW Spare Part Number", 0xF189, "VW Application Software Version Number",
             0xF1A2, "VW Data Set Number Or ECU Data Container Number", 0xF1A3, "VW Data Set Version Number", 0xF1A5, "VW EOL Configuration",
-            0xF1B0, "Fingerprint And Programming Date Of Logical Software Blocks");
+            0xF1B0, "Fingerprint And Programming Date Of Logical Software Blocks", 0x0410, "FDS_project_data");   // 0x0410: stand-in number
+    static final TextTable FDS_KEY_TYPE = tt(0, "development", 1, "production");
     static final TextTable FINGERPRINT = tt(0, "no fingerprint", 1, "F199/F198 programming date and repair shop code",
             2, "F198 repair shop code only", 3, "F15A update programming fingerprint");
     static final TextTable SECURITY_METHOD = tt(0, "Login", 1, "System Specific", 2, "Bootloader", 3, "BDM AU48X");
@@ -80,7 +81,8 @@ public final class StandinDatabase {
                 row("VW EOL Configuration", ascii("Param_HardwAssemGroup", 3), ascii("Param_HardwTypeCode", 4), ascii("Param_SoftwAssemGroup", 3),
                         ascii("Param_SoftwTypeCode", 4), ascii("Param_SoftwTypeVaria", 4)),
                 row("Fingerprint And Programming Date Of Logical Software Blocks",
-                        struct("Param_DataBlock01", t("Param_ProgrState", 8, RESULT)), struct("Param_DataBlock02", t("Param_ProgrState", 8, RESULT))));
+                        struct("Param_DataBlock01", t("Param_ProgrState", 8, RESULT)), struct("Param_DataBlock02", t("Param_ProgrState", 8, RESULT))),
+                row("FDS_project_data", bytes("Param_FDSProjeID", 4), t("Param_KeyType", 8, FDS_KEY_TYPE)));
     }
 
     static Param spr() { return t("Param_SupprPositRespoMessaIndicBit", 1, BOOL).dflt("FALSE"); }
@@ -97,7 +99,38 @@ public final class StandinDatabase {
         jobs(l);
         comParams(l);
         flashSessions(l);
+        if (baseVariant.startsWith("BV_BatteDiagnModul")) batteryDataModule(l);
         return l;
+    }
+
+    // ------------------------------------------------------------------ a battery data module (BDM) and its flash kernel
+    static final TextTable LIN_SUPPLIER = tt(0x0001, "Analog Devices Inc.");   // the texts MCD3_FlashJobBDM sets; stand-in numbers
+    static final TextTable LIN_FUNCTION = tt(0x0001, "ADuC7032");
+
+    static Param pageIndex() { return u("Param_IndexOfStartPage", 16).lowByteFirst().dflt(0x400); }
+    static Param numberOfPages() { return u("Param_NumbeOfPages", 8).dflt(1); }
+
+    /**
+     * A battery data module (base variants BV_BatteDiagnModul...). Its application answers at the extended address
+     * 0x47 and hands over to a flash kernel (SimEcu), which is programmed page by page: pages of 512 bytes, page index
+     * 0x400 + page number, coded low byte first. The kernel's services replace the UDS ones of the same name: erase
+     * (routine FF00) and memory check (routine FF01, answered with the sum of the 16-bit words) of a range of pages,
+     * request download of a page, transfer data of 4 bytes; and the LIN assign NAD. SES_BDM flashes the file's bytes.
+     */
+    private static void batteryDataModule(Location l) {
+        l.add(service("DiagnServi_RoutiContrEraseMemor").req(sid(0x31), kt("Param_RoutiIdent", 16, 0xFF00, FLASH_ROUTINE), pageIndex(),
+                numberOfPages()).pos(rsid(0x31), t("Param_RoutiIdent", 16, FLASH_ROUTINE)));
+        l.add(service("DiagnServi_RoutiContrCheckMemor").req(sid(0x31), kt("Param_RoutiIdent", 16, 0xFF01, FLASH_ROUTINE), pageIndex(),
+                numberOfPages()).pos(rsid(0x31), u("Param_Check", 32).lowByteFirst()));
+        l.add(service("DiagnServi_RequeDownl").req(sid(0x34), pageIndex(), numberOfPages()).pos(rsid(0x34)));
+        l.add(service("DiagnServi_TransData").req(sid(0x36), bytes("Param_TransRequeParamRecor", 4).dflt(new byte[4])).pos(rsid(0x36)));
+        l.add(service("DiagnServi_AssigNAD").req(sid(0xB0), t("Param_LINSupplID", 16, LIN_SUPPLIER).lowByteFirst(),
+                table("Param_LINFunctID", "Param_LINSupplID", row("Analog Devices Inc.", t("Param_LINFunctID", 16, LIN_FUNCTION).lowByteFirst())),
+                u("Param_NewNAD", 8)).pos(rsid(0xB0)));
+        l.flashSessions.put("SES_BDM", new Flash.Session("SES_BDM", "FL_BDM", Flash.list(new Flash.Block("DB_BDMFLASHDATA", "FLASH_DATA", l.flashData, 0L))));
+        l.comParams.put("CP_CanPhysReqExtAddr", p("CP_CanPhysReqExtAddr", 11).dflt(0x47));
+        l.comParams.put("CP_CanRespUSDTExtAddr", p("CP_CanRespUSDTExtAddr", 11).dflt(0x47));
+        l.comParams.put("CP_P3Min", p("CP_P3Min", 11).dflt(0));
     }
 
     // ------------------------------------------------------------------ flash sessions (ODX-F)
@@ -108,7 +141,8 @@ public final class StandinDatabase {
      * The flash sessions. Each block has one segment at the start of one of the ECU's logical blocks (SimEcu) and
      * the bytes of the flash data file; its own ident is the identification the ECU reports for that block.
      * SES_TEST flashes logical block 1 with the version the ECU has; SES_TEST_UPDATE brings logical block 2 to
-     * version 0002, so only DB_02FLASHDATA is outdated.
+     * version 0002, so only DB_02FLASHDATA is outdated. SES_017_7101_ABC_0001_AA is a bootloader data set (the name a
+     * GEN2 data-set message gives): logical block 2 with a SIG_DSDG2 signature that comes from an FDS signature file.
      */
     private static void flashSessions(Location l) {
         Flash.Data d = l.flashData;
@@ -117,6 +151,8 @@ public final class StandinDatabase {
         l.flashSessions.put("SES_TEST_UPDATE", new Flash.Session("SES_TEST_UPDATE", "FL_TEST", Flash.list(
                 new Flash.Block("DB_01FLASHDATA", "FLASH_DATA", d, 0x00100000L, appSoftware("0001")),
                 new Flash.Block("DB_02FLASHDATA", "FLASH_DATA", d, 0x00180000L, appData("0002")))).sa2(SA2_PROGRAM).checksums());
+        l.flashSessions.put("SES_017_7101_ABC_0001_AA", new Flash.Session("SES_017_7101_ABC_0001_AA", "FL_TEST", Flash.list(
+                new Flash.Block("DB_BOOTLOADERDATA", "FLASH_DATA", d, 0x00180000L, appData("0002")))).sa2(SA2_PROGRAM).checksums().externalSignatures());
     }
 
     private static Flash.Ident appSoftware(String version) {
@@ -322,7 +358,7 @@ public final class StandinDatabase {
         l.add(job("MCD3_PostDataSetStandUDS", OLD + "MCD3_PostDataSetStandUDS").in(postDataSetStructIn()).out(p("OPA_OutParam", 11), negativeResponse()));
         l.add(job("MCD3_SecurAccesBDM", BDM + "MCD3_SecurAccesBDM").in(securityIn()).out(status(), messages(), negativeResponse()));
         l.add(flashJob("MCD3_FlashJobBDM", BDM + "MCD3_FlashJobBDM").in(flashIn()).in(repairShopAndDate())
-                .in(p("IPA_EraseTime", 11).dflt(0), p("IPA_RequeTime", 11).dflt(0)).out(flashOut()));
+                .in(p("IPA_EraseTime", 11).dflt(80), p("IPA_RequeTime", 11).dflt(13)).out(flashOut()));   // erase delay, request time (ms)
     }
 
     private static Job job(String name, String cls) { return new Job(name, name.replaceFirst("^SinglJob_", ""), cls, 1197); }

@@ -20,6 +20,8 @@ import java.util.TreeMap;
  * standin.ecu.timing = P2 and P2* in ms that DiagnosticSessionControl answers ("50,5000");
  * standin.ecu.refusedWrites = number of WriteDataByIdentifier requests refused first with 7F 2E 22 (0; -1 = all);
  * standin.ecu.defectiveCell = address (decimal or 0x-hex) of a flash cell that does not program: it reads back FF.
+ * standin.ecu.defectivePage = page index (0x400 + page number) of a battery data module's flash page that does not
+ * program: the flash kernel refuses the memory check of a range holding it with 7F 31 72 (general programming failure).
  */
 public final class SimEcu {
     // negative response codes (ISO 14229-1)
@@ -36,6 +38,7 @@ public final class SimEcu {
     private final String[] timing = System.getProperty("standin.ecu.timing", "50,5000").split(",");   // P2, P2* (ms)
     private int refusedWrites = Integer.getInteger("standin.ecu.refusedWrites", 0);   // still to refuse, -1 = all
     private final Long defectiveCell = Long.getLong("standin.ecu.defectiveCell");
+    private final Integer defectivePage = Integer.getInteger("standin.ecu.defectivePage");
     private final Random random = new Random();
     private PrintStream trace;
 
@@ -59,8 +62,14 @@ public final class SimEcu {
     byte[] checksumRecord;                   // result of the checksum routine started last, null = not started
     // logical software blocks (flash programming): start address, size, DID of the identification (version) the block reports
     static final long[][] LOGICAL_BLOCKS = {{0x00100000L, 0x80000L, 0xF181}, {0x00180000L, 0x80000L, 0xF182}};
+    static final int[] DATA_SET_DIDS = {0x0600, 0x06FF};   // identifiers the data sets (SW-CNT) of a GEN2 download are written to (stand-in range)
     static final int PROGRAMMING_STATES = 0xF1B0;   // DID: the programming state of each logical block
     final byte[] blockState = new byte[LOGICAL_BLOCKS.length];   // 00 correct (programmed and checked), 01 incorrect
+    // a battery data module (BDM): 31 01 FF 00 makes its application hand over to its flash kernel, until a reset
+    static final int BDM_PAGES = 178, BDM_PAGE = 512, BDM_PAGE_INDEX = 0x400;   // page index = 0x400 + page number
+    final byte[] bdmFlash = new byte[BDM_PAGES * BDM_PAGE];   // the old application (zeros) until the kernel erases and programs
+    boolean kernel;
+    int kernelNad, kernelPage, kernelOffset, erasedFrom, erasedTo;   // page being downloaded (-1 none); pages erased (-1 none)
 
     public SimEcu() {
         writable(0xF15A, 9);    // fingerprint: programming date + repair shop code
@@ -77,6 +86,7 @@ public final class SimEcu {
         dids.put(0xF181, ascii("0001"));          // identification of logical block 1 (application software)
         dids.put(0xF182, ascii("0001"));          // identification of logical block 2 (application data)
         dids.put(PROGRAMMING_STATES, blockState);
+        dids.put(0x0410, new byte[] {0x00, 0x00, 0x12, 0x67, 0x00});   // FDS project data: project 4711, key type 00 development (stand-in DID)
         powerOn();
     }
 
@@ -130,6 +140,7 @@ public final class SimEcu {
     /** The services. Checks in the order of ISO 14229-1: service, session, length, sub-function, conditions. */
     private byte[] handle(byte[] q) throws Nrc {
         check(q.length > 0, SNS);
+        if (kernel) return flashKernel(q);
         int sid = q[0] & 0xFF;
         int sub = q.length > 1 ? q[1] & 0x7F : -1;
         boolean spr = q.length > 1 && (q[1] & 0x80) != 0;
@@ -197,6 +208,7 @@ public final class SimEcu {
                 check(q.length >= 4, IMLOIF);
                 int did = (q[1] & 0xFF) << 8 | q[2] & 0xFF;
                 Integer len = didLength.get(did);
+                if (len == null && did >= DATA_SET_DIDS[0] && did <= DATA_SET_DIDS[1]) len = q.length - 3;   // a data set (SW-CNT): any length
                 check(len != null, ROOR);
                 check(q.length - 3 == len, IMLOIF);
                 if (refusedWrites != 0) {                 // setting standin.ecu.refusedWrites
@@ -309,6 +321,7 @@ public final class SimEcu {
             }
             case 0xFF00: {   // erase memory: ALFID, address, size inside one logical block
                 check(sub == 1, SFNS);
+                if (q.length == 4) return startFlashKernel(head, spr);   // a battery data module's application: no range
                 long[] r = memoryRange(q, 0);
                 int b = (int) r[2];
                 java.util.Iterator<Long> it = memory.keySet().iterator();
@@ -382,6 +395,89 @@ public final class SimEcu {
         dlReceived += n;
         dlNextCounter = (dlNextCounter + 1) & 0xFF;
         return new byte[] {0x76, q[1]};
+    }
+
+    /** A battery data module's application erases itself and hands over to its flash kernel (at NAD 7F until assign NAD). */
+    private byte[] startFlashKernel(byte[] head, boolean spr) throws Nrc {
+        check(session == 2, CNC);
+        check(unlockedLevel != 0, SAD);
+        kernel = true;
+        kernelNad = 0x7F;
+        kernelPage = erasedFrom = erasedTo = -1;
+        log("     (the application hands over to the flash kernel at NAD 7F)");
+        return spr ? null : head;
+    }
+
+    /**
+     * The flash kernel of a battery data module. It answers only the memory check and the reset; assign NAD (B0,
+     * supplier and function id, new NAD), erase (31 FF 00 index n), request download of a page (34 index 01) and transfer
+     * data (36 and 4 bytes of the page) get no answer. A page index is coded low byte first. The memory check (31 FF 01
+     * index n) answers 71 and the sum of the 16-bit words (low byte first) of the n pages as 4 bytes, low byte first.
+     * A reset starts the application again.
+     */
+    private byte[] flashKernel(byte[] q) throws Nrc {
+        int sid = q[0] & 0xFF;
+        switch (sid) {
+            case 0xB0:
+                check(q.length == 6, IMLOIF);
+                if ((q[5] & 0xFF) != kernelNad) log(String.format("     (flash kernel: NAD %02X)", q[5] & 0xFF));
+                kernelNad = q[5] & 0xFF;
+                return null;
+            case 0x31: {
+                check(q.length == 6, IMLOIF);
+                check((q[1] & 0xFF) == 0xFF && (q[2] == 0x00 || q[2] == 0x01), ROOR);
+                int first = bdmPage(q, 3), n = q[5] & 0xFF;
+                check(n > 0 && first + n <= BDM_PAGES, ROOR);
+                if (q[2] == 0x00) {
+                    java.util.Arrays.fill(bdmFlash, first * BDM_PAGE, (first + n) * BDM_PAGE, (byte) 0xFF);
+                    erasedFrom = erasedFrom < 0 ? first : Math.min(erasedFrom, first);
+                    erasedTo = Math.max(erasedTo, first + n - 1);
+                    log(String.format("     (flash kernel: pages %04X..%04X erased)", BDM_PAGE_INDEX + first, BDM_PAGE_INDEX + first + n - 1));
+                    return null;
+                }
+                int bad = defectivePage == null ? -1 : defectivePage - BDM_PAGE_INDEX;
+                check(bad < first || bad >= first + n, 0x72);   // general programming failure
+                long sum = 0;
+                for (int i = first * BDM_PAGE; i < (first + n) * BDM_PAGE; i += 2) sum += (bdmFlash[i] & 0xFF) | (bdmFlash[i + 1] & 0xFF) << 8;
+                return new byte[] {0x71, (byte) sum, (byte) (sum >> 8), (byte) (sum >> 16), (byte) (sum >> 24)};
+            }
+            case 0x34:
+                check(q.length == 4, IMLOIF);
+                check(q[3] == 0x01, ROOR);
+                kernelPage = bdmPage(q, 1);
+                kernelOffset = 0;
+                return null;
+            case 0x36:
+                check(q.length == 5, IMLOIF);
+                check(kernelPage >= 0, RSE);
+                if (defectivePage == null || kernelPage != defectivePage - BDM_PAGE_INDEX)
+                    System.arraycopy(q, 1, bdmFlash, kernelPage * BDM_PAGE + kernelOffset, 4);
+                kernelOffset += 4;
+                if (kernelOffset == BDM_PAGE) {
+                    log(String.format("     (flash kernel: page %04X programmed)", BDM_PAGE_INDEX + kernelPage));
+                    kernelPage = -1;
+                }
+                return null;
+            case 0x11: {
+                kernel = false;
+                if (erasedFrom >= 0) {
+                    java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                    crc.update(bdmFlash, erasedFrom * BDM_PAGE, (erasedTo - erasedFrom + 1) * BDM_PAGE);
+                    log(String.format("     (flash kernel: pages %04X..%04X hold %d bytes, CRC-32 %08X)", BDM_PAGE_INDEX + erasedFrom,
+                            BDM_PAGE_INDEX + erasedTo, (erasedTo - erasedFrom + 1) * BDM_PAGE, crc.getValue()));
+                }
+                log("     (flash kernel: reset, the application starts)");
+                return handle(q);
+            }
+            default: throw new Nrc(SNS);
+        }
+    }
+
+    /** The page number of a page index (2 bytes, low byte first) of a battery data module's flash. */
+    private static int bdmPage(byte[] q, int at) throws Nrc {
+        int page = ((q[at] & 0xFF) | (q[at + 1] & 0xFF) << 8) - BDM_PAGE_INDEX;
+        check(page >= 0 && page < BDM_PAGES, ROOR);
+        return page;
     }
 
     /**

@@ -736,10 +736,10 @@ public class MCD3_FlashJobBDM extends MCD3_FlashJobUDS {
               "ADuC7032",
               (byte) 71);
           // assignNAD is sent 40 times in a row without a response being expected. Only the status
-          // of the last send is kept, so earlier failures are ignored.
+          // of the last send is kept, so earlier failures are ignored. The service is removed after the last send.
           for (int i = 0; i < 40; i++) {
             // Resend assignNAD 40 times
-            currentJobStatus = this.executeDiagComPrimitiveSync(this.logicalLink, this.currentService, 3, true);
+            currentJobStatus = this.executeDiagComPrimitiveSync(this.logicalLink, this.currentService, 3, i == 39);
           }
           this.logger.debug("NAD assigned.");
           currentJobStep++;
@@ -3918,7 +3918,7 @@ public class MCD3_FlashJobBDM extends MCD3_FlashJobUDS {
       }
 
       // Progress from 5% to 95% according to the pages done
-      this.setJobProgress((((this.bdmNumberOfFlashPages - this.bdmCurrentFlashPage) * 90) / this.bdmNumberOfFlashPages) + 5);
+      this.setJobProgress((((this.bdmNumberOfFlashPages - 1 - this.bdmCurrentFlashPage) * 90) / this.bdmNumberOfFlashPages) + 5);
     }
     else {
       if (calculatedChecksum != this.bdmPartialChecksums[this.bdmCurrentPartialChecksum]) {
