@@ -29,6 +29,7 @@ final class Codec {
                 case Db.RESERVED: w.bits(0, d.bits); break;
                 case Db.CONST: w.bits(d.constValue, d.bits); break;
                 case Db.VALUE:
+                    if (!p.value.isSet() && d.lenRef != null && coded(vals.find(d.lenRef)) == 0) break;   // a byte field of length 0 needs no value
                     if (!p.value.isSet()) throw Errors.param("request parameter " + d.name + " has no value");
                     if (d.byteCoded()) {
                         byte[] b = p.value.v instanceof String ? ((String) p.value.v).getBytes() : (byte[]) p.value.v;

@@ -1,5 +1,6 @@
 // Stand-in for the D-server's flash database objects (asam.d.MCDDbFlashSession, MCDDbFlashDataBlock, MCDDbFlashSegment,
-// MCDDbFlashSecurity, MCDDbFlashIdent): the ODX flash data of a location; the binary data come from a file the user names.
+// MCDDbFlashSecurity, MCDDbFlashIdent, MCDDbSpecialDataGroup): the ODX flash data of a location; the binary data come from
+// a file the user names.
 package standin.dserver;
 
 import asam.d.*;
@@ -12,7 +13,8 @@ import java.util.zip.CRC32;
 /**
  * The flash model. StandinDatabase builds the sessions (blocks, segments, securities, own idents); the bytes of
  * every segment are those of the flash data file of the location, which RunJob reads from the file the user names
- * (--flash FILE). A checksum security holds the CRC-32 of its block's bytes (big-endian, 4 bytes).
+ * (--flash FILE). A checksum security holds the CRC-32 of its block's bytes (big-endian, 4 bytes). Sessions and blocks
+ * may carry special data groups (SDGs): a caption short name and data elements (semantic information, content).
  */
 public final class Flash {
     private Flash() { }
@@ -41,9 +43,13 @@ public final class Flash {
         final String name, flashKey;
         final List<Block> blocks;
         final List<Security> securities = new ArrayList<Security>();
+        final List<Sdg> sdgs = new ArrayList<Sdg>();
 
         Session(String name, String flashKey, List<Block> blocks) { this.name = name; this.flashKey = flashKey; this.blocks = blocks; }
 
+        Session sdg(String caption, String... semanticContentPairs) { sdgs.add(new Sdg(caption, semanticContentPairs)); return this; }
+        /** The address and length format identifiers of erase, download (and check memory): the FW-SIGNATURE of security "ALFID". */
+        Session alfid(byte... alfids) { securities.add(new Security("ALFID", null, alfids)); return this; }
         Session sa2(byte[] program) { securities.add(new Security("SA2", null, program)); return this; }
         /** A checksum security (CRC-32 of the block's bytes) for each block. */
         Session checksums() { for (Block b : blocks) securities.add(new Security("CRC32", b, null)); return this; }
@@ -59,7 +65,7 @@ public final class Flash {
         public MCDDbFlashJob getDbFlashJob(MCDDbLocation l) throws MCDException {
             throw Errors.notFound("flash job (DIAG-COMM-SNREF) of " + name);
         }
-        public MCDDbSpecialDataGroups getDbSDGs() { return NO_SDGS; }
+        public MCDDbSpecialDataGroups getDbSDGs() { return sdgs(sdgs); }
         public MCDDbFlashIdents getDbExpectedIdents() { return idents(new ArrayList<Ident>()); }
         public MCDDbFlashSecurities getDbSecurities() { return securities(securities); }
         public MCDDbFlashDataBlocks getDbDataBlocks() {
@@ -80,6 +86,7 @@ public final class Flash {
         final Data data;
         final List<Segment> segments = new ArrayList<Segment>();
         final List<Ident> ownIdents;
+        final List<Sdg> sdgs = new ArrayList<Sdg>();
 
         /** A block of format 0x6B01 (binary), uncompressed and unencrypted, with one segment at the address. */
         Block(String name, String type, Data data, long address, Ident... ownIdents) {
@@ -87,13 +94,15 @@ public final class Flash {
             segments.add(new Segment(address, data));
         }
 
+        Block sdg(String caption, String... semanticContentPairs) { sdgs.add(new Sdg(caption, semanticContentPairs)); return this; }
+
         public String getShortName() { return name; }
         public String getLongName() { return name; }
         public String getDataBlockType() { return type; }
         public MCDDbFlashData getDbFlashData() { return this; }
         public MCDDbFlashFilters getDbFlashFilters() { return new MCDDbFlashFilters() { }; }
         public MCDDbFlashSecurities getDbSecurities() { return securities(new ArrayList<Security>()); }
-        public MCDDbSpecialDataGroups getDbSDGs() { return NO_SDGS; }
+        public MCDDbSpecialDataGroups getDbSDGs() { return sdgs(sdgs); }
         public MCDDbFlashIdents getDbOwnIdents() { return idents(ownIdents); }
         public MCDDbFlashSegments getDbFlashSegments() {
             return new MCDDbFlashSegments() {
@@ -195,11 +204,41 @@ public final class Flash {
         }
     }
 
+    // ------------------------------------------------------------------ special data group: caption and data elements (SI, content)
+    public static final class Sdg implements MCDDbSpecialDataGroup, MCDDbSpecialDataGroupCaption {
+        final String caption;
+        final List<MCDDbSpecialDataElement> elements = new ArrayList<MCDDbSpecialDataElement>();
+
+        Sdg(String caption, String... semanticContentPairs) {
+            this.caption = caption;
+            for (int i = 0; i < semanticContentPairs.length; i += 2) {
+                final String si = semanticContentPairs[i], content = semanticContentPairs[i + 1];
+                elements.add(new MCDDbSpecialDataElement() {
+                    public String getSemanticInformation() { return si; }
+                    public String getContent() { return content; }
+                });
+            }
+        }
+
+        public MCDDbSpecialDataGroupCaption getCaption() { return this; }
+        public String getShortName() { return caption; }
+        public long getCount() { return elements.size(); }
+        public MCDDbSpecialData getItemByIndex(long i) throws MCDException {
+            if (i < 0 || i >= elements.size()) throw Errors.notFound("SD index " + i + " of " + caption);
+            return elements.get((int) i);
+        }
+    }
+
     // ------------------------------------------------------------------ collections
-    static final MCDDbSpecialDataGroups NO_SDGS = new MCDDbSpecialDataGroups() {
-        public long getCount() { return 0; }
-        public MCDDbSpecialDataGroup getItemByIndex(long i) throws MCDException { throw Errors.notFound("SDG index " + i); }
-    };
+    static MCDDbSpecialDataGroups sdgs(final List<Sdg> l) {
+        return new MCDDbSpecialDataGroups() {
+            public long getCount() { return l.size(); }
+            public MCDDbSpecialDataGroup getItemByIndex(long i) throws MCDException {
+                if (i < 0 || i >= l.size()) throw Errors.notFound("SDG index " + i);
+                return l.get((int) i);
+            }
+        };
+    }
 
     static MCDDbFlashSecurities securities(final List<Security> l) {
         return new MCDDbFlashSecurities() {

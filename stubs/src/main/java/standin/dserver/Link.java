@@ -183,12 +183,8 @@ public final class Link implements MCDLogicalLink {
         byte[] entered;   // a PDU entered directly replaces the encoding of the parameters
         ServicePrim(Db.Service svc) { super(svc); this.svc = svc; params = Parameters.build(svc.request); }
         @Override byte[] pdu() throws MCDException { return entered != null ? entered.clone() : Codec.encode(svc.request, params); }
-        /** An MCD 2.00.01 interface (as this one) takes the PDU of a service without its SID and puts the service's SID in front. */
-        @Override void enterPDU(byte[] b) {
-            entered = new byte[b.length + 1];
-            entered[0] = (byte) svc.request.get(0).constValue;
-            System.arraycopy(b, 0, entered, 1, b.length);
-        }
+        /** An MCD 2.00.02 interface (as this one) takes the whole PDU of a service, starting with its SID, as getPDU gives it. */
+        @Override void enterPDU(byte[] b) { entered = b.clone(); }
         Result run() throws MCDException {
             byte[] p = pdu();
             boolean spr = params.find("Param_SupprPositRespoMessaIndicBit") != null && p.length > 1 && (p[1] & 0x80) != 0;

@@ -143,6 +143,9 @@ public final class StandinDatabase {
      * SES_TEST flashes logical block 1 with the version the ECU has; SES_TEST_UPDATE brings logical block 2 to
      * version 0002, so only DB_02FLASHDATA is outdated. SES_017_7101_ABC_0001_AA is a bootloader data set (the name a
      * GEN2 data-set message gives): logical block 2 with a SIG_DSDG2 signature that comes from an FDS signature file.
+     * Its SDGs give ECU-MEM 3.0.0 and VW80126 2.0.0, as bootloader data sets need: the block is erased by its logical
+     * block index (SDG of the block; 1 byte: ALFID 01) and downloaded with ALFID 44, and the memory check names no range.
+     * It has no SDG with an FDS project id: that would tell the data-set message's parser the signatures are internal.
      */
     private static void flashSessions(Location l) {
         Flash.Data d = l.flashData;
@@ -152,7 +155,9 @@ public final class StandinDatabase {
                 new Flash.Block("DB_01FLASHDATA", "FLASH_DATA", d, 0x00100000L, appSoftware("0001")),
                 new Flash.Block("DB_02FLASHDATA", "FLASH_DATA", d, 0x00180000L, appData("0002")))).sa2(SA2_PROGRAM).checksums());
         l.flashSessions.put("SES_017_7101_ABC_0001_AA", new Flash.Session("SES_017_7101_ABC_0001_AA", "FL_TEST", Flash.list(
-                new Flash.Block("DB_BOOTLOADERDATA", "FLASH_DATA", d, 0x00180000L, appData("0002")))).sa2(SA2_PROGRAM).checksums().externalSignatures());
+                new Flash.Block("DB_BOOTLOADERDATA", "FLASH_DATA", d, 0x00180000L, appData("0002")).sdg("SDGC_LOGICBLOCKINDEXDB", "LOGICAL-BLOCK-INDEX", "02")))
+                .sa2(SA2_PROGRAM).alfid((byte) 0x01, (byte) 0x44).checksums().externalSignatures()
+                .sdg("SDGC_ECUMEMSPEC", "VERSION", "3.0.0").sdg("SDGC_VW80126", "VW80126-VERSION", "2.0.0"));
     }
 
     private static Flash.Ident appSoftware(String version) {
@@ -216,12 +221,14 @@ public final class StandinDatabase {
                             table("Param_DataRecor", "Param_RecorDataIdent", row("switch lin flash mode", t("Param_SwitcLinFlashMode", 8, LIN_FLASH_MODE))))
                     .pos(rsid(0x2E), t("Param_RecorDataIdent", 16, LIN_FLASH_DID)));
 
-        // download (format identifiers in bytes)
-        for (String n : new String[] {"DiagnServi_RequeDownl", "DiagnServi_RequeDownlDataSet", "DiagnServi_RequeDownlDynam"})
+        // download: the format identifiers of DiagnServi_RequeDownl are in bits (MCD 2.00.02), those of the data-set variants in bytes
+        for (String n : new String[] {"DiagnServi_RequeDownl", "DiagnServi_RequeDownlDataSet", "DiagnServi_RequeDownlDynam"}) {
+            int unit = n.equals("DiagnServi_RequeDownl") ? 8 : 1;
             l.add(service(n).req(sid(0x34), t("Param_ComprMetho", 4, COMPRESSION).dflt("Uncompressed"), t("Param_EncryMetho", 4, ENCRYPTION).dflt("Unencrypted"),
-                            u("Param_LengtFormaIdent", 4), u("Param_AddreFormaIdent", 4),
+                            formatIdentifiers(unit)[0], formatIdentifiers(unit)[1],
                             bytes("Param_MemorAddre", 0).lenFrom("Param_AddreFormaIdent"), bytes("Param_MemorSize", 0).lenFrom("Param_LengtFormaIdent"))
-                    .pos(rsid(0x34), u("Param_LengtFormaIdent", 4), res(4), bytes("Param_MaxNumbeOfBlockLengt", 0).lenFrom("Param_LengtFormaIdent")));
+                    .pos(rsid(0x34), u("Param_LengtFormaIdent", 4).scale(unit), res(4), bytes("Param_MaxNumbeOfBlockLengt", 0).lenFrom("Param_LengtFormaIdent")));
+        }
         l.add(service("DiagnServi_TransData").req(sid(0x36), u("Param_BlockSequeCount", 8), bytes("Param_TransRequeParamRecor", 0))
                 .pos(rsid(0x36), u("Param_BlockSequeCount", 8), bytes("Param_TransRespoParamRecor", 0)));
         l.add(service("DiagnServi_RequeTransExit").req(sid(0x37)).pos(rsid(0x37), bytes("Param_TransRespoParamRecor", 0)));
@@ -235,22 +242,27 @@ public final class StandinDatabase {
                 .pos(rsid(0x31), res(1), t("Param_RoutiContrType", 7, ROUTINE_CONTROL), t("Param_RoutiIdent", 16, ROUTINE_DATA_SET),
                         struct("Param_RoutiStatuRecor", t("Param_RoutiResul", 8, ROUTINE_RESULT), u("Param_Check", 16))));
 
-        // flash programming routines (start routine; format identifiers in bytes, check memory as VW80126 1.x)
+        // flash programming routines (start routine; format identifiers and length information in bits, check memory as VW80126 1.x)
         l.add(flashRoutine("DiagnServi_RoutiContrCheckProgrPreco", 0x0203)
                 .pos(field("Param_ProgrPrecoList", struct("Param_ProgrPrecoEntry", t("Param_ProgrPreco", 8, PRECONDITION)))));
-        l.add(flashRoutine("DiagnServi_RoutiContrEraseMemor", 0xFF00, u("Param_LengtFormaIdent", 4), u("Param_AddreFormaIdent", 4),
+        l.add(flashRoutine("DiagnServi_RoutiContrEraseMemor", 0xFF00, formatIdentifiers(8)[0], formatIdentifiers(8)[1],
                         bytes("Param_MemorAddre", 0).lenFrom("Param_AddreFormaIdent"), bytes("Param_MemorSize", 0).lenFrom("Param_LengtFormaIdent"))
                 .pos(t("Param_RoutiStatuEraseOrCheckMemor", 8, RESULT)));
-        l.add(flashRoutine("DiagnServi_RoutiContrCheckMemor", 0x0202, u("Param_LengtFormaIdent", 4), u("Param_AddreFormaIdent", 4),
+        l.add(flashRoutine("DiagnServi_RoutiContrCheckMemor", 0x0202, formatIdentifiers(8)[0], formatIdentifiers(8)[1],
                         bytes("Param_MemorAddre", 0).lenFrom("Param_AddreFormaIdent"), bytes("Param_MemorSize", 0).lenFrom("Param_LengtFormaIdent"),
-                        u("Param_LengtInfor", 16), bytes("Param_Check", 0).lenFrom("Param_LengtInfor"))
-                .pos(t("Param_RoutiStatuEraseOrCheckMemor", 8, RESULT)));
+                        u("Param_LengtInfor", 16).scale(8), bytes("Param_Check", 0).lenFrom("Param_LengtInfor"))
+                .pos(struct("Param_RoutiStatu", t("Param_RoutiStatuEraseOrCheckMemor", 8, RESULT))));   // the status record a hex request's answer is read by
         l.add(flashRoutine("DiagnServi_RoutiContrCheckProgrDepen", 0xFF01).pos(t("Param_RoutiStatuCheckProgrDepen", 8, RESULT)));
         // the identifications of the logical blocks that the own idents of the flash sessions read
         l.add(service("DiagnServi_ReadDataByIdentAppliSoftwIdent").req(sid(0x22), k("Param_RecorDataIdent", 16, 0xF181))
                 .pos(rsid(0x22), k("Param_RecorDataIdent", 16, 0xF181), ascii("Param_AppliSoftwIdent", 4)));
         l.add(service("DiagnServi_ReadDataByIdentAppliDataIdent").req(sid(0x22), k("Param_RecorDataIdent", 16, 0xF182))
                 .pos(rsid(0x22), k("Param_RecorDataIdent", 16, 0xF182), ascii("Param_AppliDataIdent", 4)));
+    }
+
+    /** The length and address format identifiers (the nibbles of the ALFID byte): unit 8 = physical value in bits, 1 = in bytes. */
+    private static Param[] formatIdentifiers(int unit) {
+        return new Param[] {u("Param_LengtFormaIdent", 4).scale(unit), u("Param_AddreFormaIdent", 4).scale(unit)};
     }
 
     /** A start-routine request of a flash routine and the head of its positive response; callers add the rest. */

@@ -65,6 +65,7 @@ public final class SimEcu {
     static final int[] DATA_SET_DIDS = {0x0600, 0x06FF};   // identifiers the data sets (SW-CNT) of a GEN2 download are written to (stand-in range)
     static final int PROGRAMMING_STATES = 0xF1B0;   // DID: the programming state of each logical block
     final byte[] blockState = new byte[LOGICAL_BLOCKS.length];   // 00 correct (programmed and checked), 01 incorrect
+    int indexedBlock = -1;                   // logical block erased last by its index (VW80126 2.0), -1 = erased by a range
     // a battery data module (BDM): 31 01 FF 00 makes its application hand over to its flash kernel, until a reset
     static final int BDM_PAGES = 178, BDM_PAGE = 512, BDM_PAGE_INDEX = 0x400;   // page index = 0x400 + page number
     final byte[] bdmFlash = new byte[BDM_PAGES * BDM_PAGE];   // the old application (zeros) until the kernel erases and programs
@@ -319,11 +320,12 @@ public final class SimEcu {
                 check(sub == 1, SFNS);
                 return spr ? null : head;
             }
-            case 0xFF00: {   // erase memory: ALFID, address, size inside one logical block
+            case 0xFF00: {   // erase memory: ALFID, address, size inside one logical block; or ALFID (length 0), logical block index
                 check(sub == 1, SFNS);
                 if (q.length == 4) return startFlashKernel(head, spr);   // a battery data module's application: no range
-                long[] r = memoryRange(q, 0);
+                long[] r = q.length > 4 && (q[4] & 0xF0) == 0 ? logicalBlock(q) : memoryRange(q, 0);
                 int b = (int) r[2];
+                indexedBlock = (q[4] & 0xF0) == 0 ? b : -1;
                 java.util.Iterator<Long> it = memory.keySet().iterator();
                 while (it.hasNext()) { long s = it.next(); if (s >= r[0] && s < r[0] + r[1]) it.remove(); }
                 blockState[b] = 1;
@@ -332,6 +334,7 @@ public final class SimEcu {
             }
             case 0x0202: {   // check memory: ALFID, address, size, length of the checksum, checksum = CRC-32 of the bytes in the range
                 check(sub == 1, SFNS);
+                if (indexedBlock >= 0) return checkLogicalBlock(q, head, spr);
                 long[] r = memoryRange(q, 2);
                 int p = q.length - (int) r[3];
                 byte[] region = new byte[(int) r[1]];
@@ -499,6 +502,48 @@ public final class SimEcu {
             if (size > 0 && address >= LOGICAL_BLOCKS[b][0] && address + size <= LOGICAL_BLOCKS[b][0] + LOGICAL_BLOCKS[b][1])
                 return new long[] {address, size, b, li};
         throw new Nrc(ROOR);
+    }
+
+    /**
+     * The logical block of an erase request by logical block index (VW80126 2.0: 31 01 FF 00 ALFID with length 0, index
+     * of AFID bytes; the index counts the logical blocks from 1): {start, size, index into LOGICAL_BLOCKS, 0}. Needs the
+     * programming session and an unlocked security level.
+     */
+    private long[] logicalBlock(byte[] q) throws Nrc {
+        int a = q[4] & 0x0F;
+        check(a >= 1 && a <= 4, ROOR);
+        check(q.length == 5 + a, IMLOIF);
+        check(session == 2, CNC);
+        check(unlockedLevel != 0, SAD);
+        long n = number(q, 5, a);
+        check(n >= 1 && n <= LOGICAL_BLOCKS.length, ROOR);
+        return new long[] {LOGICAL_BLOCKS[(int) n - 1][0], LOGICAL_BLOCKS[(int) n - 1][1], n - 1, 0};
+    }
+
+    /**
+     * Check memory of VW80126 2.0 (31 01 02 02 value, no range): it checks the logical block erased last by its index.
+     * The value (a checksum, or the FW-SIGNATURE of an FDS signature file, which the stand-in makes a CRC-32 too) must be
+     * the CRC-32 of the bytes downloaded into that block, in address order.
+     */
+    private byte[] checkLogicalBlock(byte[] q, byte[] head, boolean spr) throws Nrc {
+        check(q.length > 4, IMLOIF);
+        check(session == 2, CNC);
+        check(unlockedLevel != 0, SAD);
+        long start = LOGICAL_BLOCKS[indexedBlock][0], end = start + LOGICAL_BLOCKS[indexedBlock][1];
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        long n = 0;
+        for (Map.Entry<Long, byte[]> e : memory.entrySet()) {
+            if (e.getKey() < start || e.getKey() >= end) continue;
+            byte[] d = e.getValue().clone();
+            if (defectiveCell != null && defectiveCell >= e.getKey() && defectiveCell < e.getKey() + d.length) d[(int) (defectiveCell - e.getKey())] = (byte) 0xFF;
+            crc.update(d);
+            n += d.length;
+        }
+        boolean ok = q.length == 8 && number(q, 4, 4) == crc.getValue();
+        blockState[indexedBlock] = (byte) (ok ? 0 : 1);
+        log(String.format("     (check memory of logical block %d: %d bytes downloaded, CRC-32 %08X, value sent %s: %s)", indexedBlock + 1, n,
+                crc.getValue(), hex(java.util.Arrays.copyOfRange(q, 4, q.length)), ok ? "correct" : "incorrect"));
+        return spr ? null : concat(head, new byte[] {(byte) (ok ? 0x00 : 0x01)});
     }
 
     private static long number(byte[] b, int from, int n) {

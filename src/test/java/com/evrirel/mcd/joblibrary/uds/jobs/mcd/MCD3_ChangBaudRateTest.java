@@ -28,7 +28,7 @@ public class MCD3_ChangBaudRateTest {
 
         assertEquals(out, 0, exit);
         assertTrue(out, out.contains("-> 87 01 13\n  <- C7 01\n"));
-        assertTrue(out, out.contains("(CP_ChangeSpeedMessage = 87 87 83)"));
+        assertTrue(out, out.contains("(CP_ChangeSpeedMessage = 87 83)"));   // the request PDU, as MCD 2.00.02 gives it (with its SID)
         assertTrue(out, out.contains("-> 87 83\n"));
         assertTrue(out, out.contains("(link now at 1000000 baud)"));
         assertTrue(out, out.contains("-> 3E 00\n  <- 7E 00\n"));
