@@ -43,17 +43,15 @@ public abstract class VendorSpecific {
 
 	/**
 	 * Marks of the D-server vendors: package name segments (lower case) of the classes of a server
-	 * implementation. Checked in this order, so "sidis2" is found before "sidis". The stand-in
-	 * D-server (package standin) counts as a server of unknown vendor.
+	 * implementation. Checked in this order, so "sidis2" is found before "sidis".
 	 */
-	private static final String[] VENDOR_PACKAGE_MARKS = new String[] { "standin", "softing", "sidis2", "sidis",
+	private static final String[] VENDOR_PACKAGE_MARKS = new String[] { "softing", "sidis2", "sidis",
 			"siemens", "dsa", "prodis" };
 
 	/**
 	 * The vendor each entry of VENDOR_PACKAGE_MARKS stands for.
 	 */
-	private static final DServerVendor[] VENDORS_OF_PACKAGE_MARKS = new DServerVendor[] { DServerVendor.UNKNOWN,
-			DServerVendor.SOFTING, DServerVendor.SIEMENS2, DServerVendor.SIEMENS, DServerVendor.SIEMENS, DServerVendor.DSA,
+	private static final DServerVendor[] VENDORS_OF_PACKAGE_MARKS = new DServerVendor[] { DServerVendor.SOFTING, DServerVendor.SIEMENS2, DServerVendor.SIEMENS, DServerVendor.SIEMENS, DServerVendor.DSA,
 			DServerVendor.DSA };
 
 	/**
@@ -68,9 +66,9 @@ public abstract class VendorSpecific {
 	 * <p>
 	 * The D-server calls the job, so its implementation classes are on the call stack of the current
 	 * thread. The first class on the stack whose package name has a segment that marks a vendor
-	 * ("softing", "sidis2", "sidis", "siemens", "dsa", "prodis"; "standin" for the stand-in
-	 * D-server) decides. A vendor once found is kept for the lifetime of the class; while no vendor
-	 * is found, the stack is examined again on every call.
+	 * ("softing", "sidis2", "sidis", "siemens", "dsa", "prodis") decides. A vendor once found is
+	 * kept for the lifetime of the class; while no vendor is found, the stack is examined again on
+	 * every call.
 	 * </p>
 	 *
 	 * @return the vendor of the D-server, {@link DServerVendor#UNKNOWN} if it cannot be detected
@@ -91,10 +89,7 @@ public abstract class VendorSpecific {
 		if (vendor == null) {
 			return DServerVendor.UNKNOWN;
 		}
-		// The stand-in D-server is not remembered, so it is found the same way on every call.
-		if (vendor != DServerVendor.UNKNOWN) {
-			serverVendor = vendor;
-		}
+		serverVendor = vendor;
 		return vendor;
 	}
 
