@@ -288,7 +288,7 @@ public final class Link implements MCDLogicalLink {
     final class SingleJobPrim extends JobPrim implements MCDSingleEcuJob {
         SingleJobPrim(Db.Job job) { super(job); }
         void call(Object o, JobApi api) throws Exception {
-            ((SingleEcuJobTemplate) o).execute(params, api, Link.this, this);
+            ((SingleEcuJobTemplate) o).execute(params.given(), api, Link.this, this);
         }
     }
 
@@ -297,7 +297,7 @@ public final class Link implements MCDLogicalLink {
         FlashJobPrim(Db.Job job) { super(job); }
         public void setSession(MCDDbFlashSession s) { session = s; }
         void call(Object o, JobApi api) {
-            ((FlashJobTemplate) o).execute(params, api, Link.this, this, session);
+            ((FlashJobTemplate) o).execute(params.given(), api, Link.this, this, session);
         }
     }
 }

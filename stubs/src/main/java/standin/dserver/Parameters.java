@@ -93,6 +93,12 @@ final class Parameters {
             for (ReqParam p : list) if (p.def.name.equals(n)) return p;
             throw Errors.notFound("parameter " + n);
         }
+        /** The parameters that hold a value (given or default) or are structures: what a job is handed. */
+        ReqParams given() {
+            ReqParams ps = new ReqParams();
+            for (ReqParam p : list) if (!p.leaf() || p.value.v != null) ps.list.add(p);
+            return ps;
+        }
         ReqParam find(String n) {
             for (ReqParam p : list) if (p.def.name.equals(n)) return p;
             return null;

@@ -135,6 +135,7 @@ public class FlashProgrammingRulesTest {
 
         assertFalse(out, out.contains("-> "));
         assertTrue(out, out.contains("OPA_JobComplStatu = Job aborted due to fatal errors\n"));
+        assertTrue(out, out.contains("OPA_JobStatu = 2\n"));   // ERROR: the repair shop code is incomplete
     }
 
     @Test
