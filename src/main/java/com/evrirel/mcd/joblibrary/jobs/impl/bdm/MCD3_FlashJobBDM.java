@@ -830,10 +830,9 @@ public class MCD3_FlashJobBDM extends MCD3_FlashJobUDS {
           break;
 
         case 12:
-          // All pages done: continue with partial checksum verification
+          // All pages done: continue with partial checksum verification (bdmCurrentFlashPage stays -1)
           if (this.bdmCurrentFlashPage == -1) {
             this.logger.debug("Number of repeated pages: " + this.bdmNumberOfRepeatedPages);
-            this.bdmCurrentFlashPage = 0;
             this.bdmCurrentPartialChecksum = 0;
 
             currentJobStep += 5;
@@ -3478,9 +3477,10 @@ public class MCD3_FlashJobBDM extends MCD3_FlashJobUDS {
 
       for (int j = 0; j < BDM_NUMBER_OF_TD_REQUESTS; j++) {
         for (int k = 0; k < 4; k++) {
-          // The array is filled with 512 bytes for each page, so a partly filled last page reads
-          // past the end of flashData and throws an ArrayIndexOutOfBoundsException.
-          this.binaryData[i][j][k] = flashData[(i * 512) + (j * 4) + k];
+          // The array is filled with 512 bytes for each page; the bytes of a partly filled last page
+          // that lie past the end of flashData are 0xFF, the erased state.
+          this.binaryData[i][j][k] = (((i * 512) + (j * 4) + k) < flashData.length)
+              ? flashData[(i * 512) + (j * 4) + k] : (byte) 0xFF;
 
           // A page counts as empty only if all 512 bytes are 0xFF, the erased state.
           if (this.binaryData[i][j][k] != (byte) 0xFF) {
@@ -3874,8 +3874,7 @@ public class MCD3_FlashJobBDM extends MCD3_FlashJobUDS {
     this.logger.trace("Entering bdmHandleRoutineStatusCheckMemory(...).");
 
     try {
-      // The requested page count tells a single-page check (1) from a partial-checksum check (more
-      // than 1).
+      // The requested page count: 1 for a page check, and 1 or more for a partial-checksum check.
       numberOfPages = (short) pRequestParameters.getItemByName("Param_NumbeOfPages").getValue().getUint32();
     }
     catch (final MCDException mcde) {
@@ -3895,9 +3894,9 @@ public class MCD3_FlashJobBDM extends MCD3_FlashJobUDS {
       return (JobStatus.EXCEPTION_CAUGHT);
     }
 
-    // numberOfPages=1 => verification of flash page checksum
-    // numberOfPages>1 => verification of partial checksum
-    if (numberOfPages == 1) {
+    // bdmCurrentFlashPage != -1 => verification of the checksum of the page just programmed
+    // bdmCurrentFlashPage == -1 => all pages done, verification of partial checksum
+    if (this.bdmCurrentFlashPage != -1) {
       if (calculatedChecksum != this.bdmFlashPageChecksums[this.bdmCurrentFlashPage]) {
         this.logger.error("The checksum verification failed (expected: 0x"
             + Integer.toHexString(this.bdmFlashPageChecksums[this.bdmCurrentFlashPage]).toUpperCase()
