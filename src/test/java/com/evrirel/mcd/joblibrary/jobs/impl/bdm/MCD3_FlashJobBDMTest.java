@@ -20,7 +20,7 @@ public class MCD3_FlashJobBDMTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** Flashes a file of pages full pages and rest bytes more, adds its bytes to crc and checks that the job succeeds. */
+    /** Flashes a file of {@code pages} full pages and {@code rest} more bytes, adds its bytes to {@code crc} and checks that the job succeeds. */
     private String flash(int pages, int rest, CRC32 crc) throws Exception {
         byte[] data = new byte[pages * 512 + rest];
         for (int i = 0; i < data.length; i++) data[i] = (byte) (i * 31 + 7 + (i >> 9));
