@@ -23,6 +23,7 @@ import com.softing.dts.DtsHexService;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 
 /**
  * Runs a UDS download in the order request download, transfer data, transfer exit, then a start
@@ -68,8 +69,8 @@ public class MCD3_DataSetStandUDS_PRA01 implements SingleEcuJobTemplate
     	   
    try
    {      
-    // If opening the file fails, m_outWriter is still null, so the log prints in the
-    // FileNotFoundException handler and after it throw NullPointerException.
+    // If opening the file fails, the FileNotFoundException handler logs to an in-memory
+    // writer instead.
     m_outWriter = new PrintWriter(new FileOutputStream(System.getProperty("user.home")+"\\"+this.getClass().getName()+".log"));
     m_outWriter.print("started job\n");m_outWriter.flush();
 
@@ -80,6 +81,7 @@ public class MCD3_DataSetStandUDS_PRA01 implements SingleEcuJobTemplate
    
    catch (FileNotFoundException ex)
    {
+    m_outWriter = new PrintWriter(new StringWriter());
     m_outWriter.print("catched file not found exception\n");m_outWriter.flush();	
     m_Error = 3;
    }
@@ -550,8 +552,8 @@ public class MCD3_DataSetStandUDS_PRA01 implements SingleEcuJobTemplate
           }
           catch (Exception e)
           {
-           // Other exceptions are only logged, and the loop goes on to the next block.
            e.printStackTrace(m_outWriter);
+           return false;
           }
           // Moves to the next block. data is reallocated only when the final, shorter block is
           // reached, and every full block reuses the same array.
@@ -579,6 +581,7 @@ public class MCD3_DataSetStandUDS_PRA01 implements SingleEcuJobTemplate
    {
     ex.printStackTrace(m_outWriter);
     m_outWriter.print("\n");
+    return false;
    }
    return true;
   }
