@@ -22,6 +22,7 @@ import asam.job.SingleEcuJobTemplate;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.lang.reflect.Method;
 import java.util.LinkedList;
 
@@ -79,6 +80,7 @@ implements SingleEcuJobTemplate
             }
         }
         catch (FileNotFoundException e) {
+            this.m_outWriter = new PrintWriter(new StringWriter());
             this.m_outWriter.print("catched file not found exception\n");
             this.m_outWriter.flush();
             this.m_Error = 3;
@@ -756,7 +758,7 @@ implements SingleEcuJobTemplate
                     int i = 0;
                     // This copies the current slice [imin, imax] from bData. bData must hold at
                     // least iByteLength bytes, or indexing fails. That failure lands in the outer
-                    // catch, which returns true.
+                    // catch, which returns false.
                     while ((long)i < iBytesWrit) {
                         cData2[i] = bData[(int)((long)i + imin)];
                         ++i;
@@ -788,6 +790,7 @@ implements SingleEcuJobTemplate
                     }
                     catch (Exception e) {
                         e.printStackTrace(this.m_outWriter);
+                        return false;
                     }
                     iBytesWritten += iBytesWrit;
                     // The progress percentage is tracked in steps of at least 10. For example,
@@ -819,7 +822,7 @@ implements SingleEcuJobTemplate
         catch (Exception e) {
             e.printStackTrace(this.m_outWriter);
             this.m_outWriter.print("\n");
-            return true;
+            return false;
         }
     }
 
