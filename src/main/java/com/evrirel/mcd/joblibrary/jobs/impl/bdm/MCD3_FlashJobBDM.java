@@ -988,6 +988,9 @@ public class MCD3_FlashJobBDM extends MCD3_FlashJobUDS {
           }
           else {
             currentCheck = 0;
+            if (this.bdmNumberOfRepeatedPages > this.maximumNumberOfTransferDataRepetitions) {
+              currentJobStatus = JobStatus.CHECKSUM_ERROR;
+            }
             // Going back four steps returns to step 12, for the next page after a good check or a
             // rewrite of the same page after a bad one.
             currentJobStep -= 4;
