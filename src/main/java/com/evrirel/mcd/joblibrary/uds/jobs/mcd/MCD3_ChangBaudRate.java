@@ -315,6 +315,7 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
         // temporary
         long currentComParamBaudrate = 0L;
         byte[] changeSpeedMessage = null;
+        JobStatus transitionJobStatus = JobStatus.NO_ERROR;
 
         // Start job logic
         logger.trace("Entering executeJobLogic(...).");
@@ -334,12 +335,13 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
                 logger.debug("dbLocationAccessKeyBaseVariant: " + dbLocationAccessKeyBaseVariant);
 
                 // Only these three base variant access keys are accepted. Any other key ends the
-                // loop with the status still NO_ERROR.
+                // loop with an ERROR status.
                 if (dbLocationAccessKeyBaseVariant.indexOf("BV_GatewUDS") == -1 &&
                     dbLocationAccessKeyBaseVariant.indexOf("BV_EnginContrModul1UDS") == -1 &&
                     dbLocationAccessKeyBaseVariant.indexOf("BV_EnginContrModul2UDS") == -1)
                 {
                     logger.error("wrong dbEcuName: " + dbEcuName);
+                    currentJobStatus = JobStatus.ERROR;
                     currentJobStep = JobStep.DONE;
                     continue;
                 }
@@ -460,9 +462,9 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
             {
                 // This executes the primitive created in SAVE_CHANGE_SPEED_MESSAGE and removes it
                 // afterwards (last argument true). A retry would need a freshly created primitive.
-                currentJobStatus = executeDiagComPrimitiveSync(logicalLink, currentDataPrimitive, 1, true);
+                transitionJobStatus = executeDiagComPrimitiveSync(logicalLink, currentDataPrimitive, 1, true);
 
-                if (currentJobStatus == JobStatus.NEGATIVE_RESPONSE)
+                if (transitionJobStatus == JobStatus.NEGATIVE_RESPONSE)
                 {
                     currentJobStep = JobStep.VERIFY_BAUDRATE;
                 }
@@ -482,9 +484,9 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
                 // The baud rate is re-read from the interface after the transition. A mismatch
                 // with the target is the only failure check for the actual switch.
                 currentComParamBaudrate = getProtocolParameterUint32(protocolParameterSet, "CP_Baudrate");
-                if (currentComParamBaudrate != targetBaudrate)
+                if ((currentComParamBaudrate != targetBaudrate) && (transitionJobStatus == JobStatus.NO_ERROR))
                 {
-                    currentJobStatus = JobStatus.ERROR;
+                    transitionJobStatus = JobStatus.ERROR;
                 }
 
                 // job progress: target baudrate verified
@@ -496,9 +498,10 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
             }
             else if (currentJobStep == JobStep.DISABLE_CHANGE_SPEED_CONTROL)
             {
-                // Speed change control is switched back off only on paths that reach this step.
-                // Errors in earlier steps leave the loop first.
+                // Errors from the transition and its verification take effect only after speed
+                // change control is switched back off. Errors before the transition leave the loop first.
                 setProtocolParameterValue(protocolParameterSet, "CP_ChangeSpeedCtrl", "Disabled");
+                currentJobStatus = transitionJobStatus;
 
                 // job progress: reset CP_ChangeSpeedCtrl
                 setJobProgress(80);
@@ -837,7 +840,7 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
         {
             addJobMessage(respParam_jobMessages, "dynamic", "Communication disturbed (error frames on bus).");
         }
-        else
+        else if (jobStatus == JobStatus.NO_ERROR)
         {
             addJobMessage(respParam_jobMessages, "static", "Baud rate changed successfully");
         }
