@@ -4133,7 +4133,7 @@ public class MCD3_StartCommu extends AbstractSingleEcuJobImpl {
 		// Both arrays are indexed together, so pRequestParameterValues must be at least as long as
 		// pRequestParameterNames. A null service from createService is passed on to
 		// setRequestParameterString.
-		for (int i = 0; i < pRequestParameterNames.length; i++) {
+		for (int i = 0; pRequestParameterNames != null && i < pRequestParameterNames.length; i++) {
 			setRequestParameterString(startCommunicationDataPrimitive,
 					pRequestParameterNames[i], pRequestParameterValues[i]);
 		}
