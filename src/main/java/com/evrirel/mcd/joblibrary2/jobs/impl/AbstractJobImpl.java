@@ -572,7 +572,7 @@ public abstract class AbstractJobImpl implements AbstractJob {
 		// Create the final result and add a positive response to it
 		this.logger.debug("Creating final job result.");
 		// createFinalResult and addResponse may return null. The output parameter steps that
-		// follow are called with that value anyway.
+		// follow are skipped in that case.
 		finalResult =  this.createFinalResult();
 
 		this.logger.debug("Adding response.");
@@ -581,10 +581,12 @@ public abstract class AbstractJobImpl implements AbstractJob {
 
 		// Add the common output parameters.
 		this.logger.debug("Adding job output parameters to response.");
-		this.addCommonOutputParameters(finalResponse);
+		if (finalResponse != null) {
+			this.addCommonOutputParameters(finalResponse);
 		
-		// Add the ODX Job specific output parameters.
-		this.addOutputParameters(finalResponse);
+			// Add the ODX Job specific output parameters.
+			this.addOutputParameters(finalResponse);
+		}
 		
 		// --------------------
 		// Dump and send the final result 
@@ -1623,8 +1625,8 @@ public abstract class AbstractJobImpl implements AbstractJob {
 							DServerVendor.SOFTING) && error.getCode() != 49192)
 							|| (VendorSpecific.getServerVendor().equals(
 									DServerVendor.DSA)
-									&& error.getCode() != 53315 && error
-									.getVendorCode() != 6230)) {
+									&& !(error.getCode() == 53315 && error
+									.getVendorCode() == 6230))) {
 
 						// Any other error
 						currentJobStatus = JobStatus.NO_RESPONSE_FROM_TARGET_LOCATION;
@@ -1956,13 +1958,15 @@ public abstract class AbstractJobImpl implements AbstractJob {
 				return JobStatus.EXCEPTION_CAUGHT;
 			}
 
+			this.responseLocationAccessKey = null;
 			currentStatus = this.handleResponse(pDiagComPrimitive,
 					pDiagComPrimitiveType, pDiagComPrimitiveShortName,
 					pRequest, pRequestParameters, pRequestPdu, response);
 
 			// Only keep the status of responses that came from the dbLocation
 			// of the logical link or its BV
-			if (!this.responseLocationAccessKey
+			if (this.responseLocationAccessKey != null
+					&& !this.responseLocationAccessKey
 					.equals(this.dbLocationAccessKey)
 					&& !this.responseLocationAccessKey
 							.equals(this.dbLocationAccessKeyBaseVariant)) {
