@@ -3016,15 +3016,14 @@ public class MCD3_DataSet extends AbstractSingleEcuJobImpl {
    * Checks whether all required DIAG-COMMs are available in the database location of the logical link
    * and logs missing ones.
    * <p>
-   * A missing DIAG-COMM sets the job status field to ERROR, but the returned status is the job status
-   * from before the check.
+   * A missing DIAG-COMM sets the job status field and the returned status to ERROR.
    *
    * @param pRequiredDiagComms SHORT-NAMEs of the required DIAG-COMMs
    * @return JobStatus
    */
   protected JobStatus checkRequiredDiagComms(String[] pRequiredDiagComms) {
-    // The value captured here is the status before the check, and it is what gets returned. A
-    // missing DIAG-COMM is reported only through the jobStatus field.
+    // The value captured here is the status before the check. A missing DIAG-COMM changes both the
+    // returned status and the jobStatus field to ERROR.
     JobStatus currentJobStatus = jobStatus;
     // checking the database
     MCDDbDataPrimitives dbDataPrimitives = null;
@@ -3082,6 +3081,7 @@ public class MCD3_DataSet extends AbstractSingleEcuJobImpl {
         this.logMessage = this.logMessage + "*** MISSING ***.";
         logger.fatal(this.logMessage);
         this.jobStatus = JobStatus.ERROR;
+        currentJobStatus = JobStatus.ERROR;
       }
     }
 
