@@ -282,6 +282,8 @@ public final class StandinDatabase {
 
     static Param logLevel() { return p("IPA_LogLevel", 11).dflt(0); }
     static Param bool(String n) { return pt(n, BOOL).dflt("FALSE"); }
+    /** On by default, as DefaultValue.PreDataSet and DefaultValue.PostDataSet have it. */
+    static Param writeEolConfiguration() { return bool("IPA_WriteVWEOLConfi").dflt("TRUE"); }
     static Param status() { return p("OPA_JobComplStatu", 14); }
     static Param negativeResponse() {
         return struct("OPA_NegatRespoInfor", p("Param_Avail", 14), p("Param_NegatRespoCode", 14), p("Param_NegatRespoPDU", 3));
@@ -300,7 +302,7 @@ public final class StandinDatabase {
                 p("IPA_AddreFormaIdent", 11).dflt(4), p("IPA_LengtFormaIdent", 11).dflt(4)};
     }
     static Param[] postDataSetIn() {
-        return new Param[] {p("IPA_ZDCIdent", 14), p("IPA_ZDCVersi", 14), p("IPA_Refer", 3), bool("IPA_WriteVWEOLConfi"),
+        return new Param[] {p("IPA_ZDCIdent", 14), p("IPA_ZDCVersi", 14), p("IPA_Refer", 3), writeEolConfiguration(),
                 p("Param_HardwAssemGroup", 14).dflt(""), p("Param_HardwTypeCode", 14).dflt(""), p("Param_SoftwAssemGroup", 14).dflt(""),
                 p("Param_SoftwTypeCode", 14).dflt(""), p("Param_SoftwTypeVaria", 14).dflt(""),
                 bool("IPA_UsePhysiAddreOnlyInPreAndPostSeque"), bool("IPA_KeepNormaCommuDisab")};
@@ -308,7 +310,7 @@ public final class StandinDatabase {
     /** The same inputs with the EOL configuration as the structure IPA_VWEOLConfi (SinglJob_PostDataSet keeps them at
      *  top level, where PreDataSet sets them; both forms at once would overwrite each other in the job). */
     static Param[] postDataSetStructIn() {
-        return new Param[] {p("IPA_ZDCIdent", 14), p("IPA_ZDCVersi", 14), p("IPA_Refer", 3), bool("IPA_WriteVWEOLConfi"),
+        return new Param[] {p("IPA_ZDCIdent", 14), p("IPA_ZDCVersi", 14), p("IPA_Refer", 3), writeEolConfiguration(),
                 struct("IPA_VWEOLConfi", p("Param_HardwAssemGroup", 14).dflt(""), p("Param_HardwTypeCode", 14).dflt(""),
                         p("Param_SoftwAssemGroup", 14).dflt(""), p("Param_SoftwTypeCode", 14).dflt(""), p("Param_SoftwTypeVaria", 14).dflt("")),
                 bool("IPA_UsePhysiAddreOnlyInPreAndPostSeque"), bool("IPA_KeepNormaCommuDisab")};
@@ -357,7 +359,7 @@ public final class StandinDatabase {
         l.add(job("SinglJob_PostDataSet", JL2 + "MCD3_PostDataSet").in(postDataSetIn()).out(p("OPA_OutParam", 11), negativeResponse()));
         l.add(job("SinglJob_PreDataSet", JL2 + "MCD3_PreDataSet")
                 .in(logLevel(), p("IPA_FileName", 14).dflt("empty"), p("IPA_DiagnAddre", 11).dflt(0), p("IPA_Login", 11).dflt(0),
-                        p("IPA_VWDevicNumbe", 11), p("IPA_ImporNumbe", 11), p("IPA_WorksNumbe", 11), bool("IPA_WriteVWEOLConfi"),
+                        p("IPA_VWDevicNumbe", 11), p("IPA_ImporNumbe", 11), p("IPA_WorksNumbe", 11), writeEolConfiguration(),
                         struct("IPA_VWEOLConfi", p("Param_HardwAssemGroup", 14).dflt(""), p("Param_HardwTypeCode", 14).dflt(""),
                                 p("Param_SoftwAssemGroup", 14).dflt(""), p("Param_SoftwTypeCode", 14).dflt(""), p("Param_SoftwTypeVaria", 14).dflt("")),
                         p("IPA_MaximBuffeSizeTransLayer", 11).dflt(4095), p("IPA_MaximNumbeOfTransDataRepet", 11).dflt(2),

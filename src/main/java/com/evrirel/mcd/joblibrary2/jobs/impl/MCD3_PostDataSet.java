@@ -289,11 +289,15 @@ public class MCD3_PostDataSet extends AbstractSingleEcuJobImpl {
 				logger.debug("Current job step  : " + currentJobStep);
 				logger.debug("Current job status: " + currentJobStatus);
 				if (currentJobStep == JobStep.WRITE_VW_DATA_SET_NUMBER_OR_ECU_DATA_CONTAINER_NUMBER) {
-					// A null service from writeDataByIdentifier reaches
-					// executeDiagComPrimitiveSync here. The exception that follows is caught there
-					// as EXCEPTION_CAUGHT and stops the write loop.
+					// A null service from writeDataByIdentifier is reported as ERROR, which stops
+					// the write loop.
 					currentService = writeDataByIdentifier(logicalLink, "VW Data Set Number Or ECU Data Container Number");
-					currentJobStatus = executeDiagComPrimitiveSync(logicalLink, currentService, 1, true);
+					if (currentService == null) {
+						currentJobStatus = JobStatus.ERROR;
+					}
+					else {
+						currentJobStatus = executeDiagComPrimitiveSync(logicalLink, currentService, 1, true);
+					}
 					setJobProgress(10);
 					currentJobStep = JobStep.WRITE_VW_DATA_SET_VERSION_NUMBER;
 					continue;
@@ -313,6 +317,12 @@ public class MCD3_PostDataSet extends AbstractSingleEcuJobImpl {
 					continue;
 				}
 				else if (currentJobStep == JobStep.WRITE_VW_EOL_CONFIGURATION) {
+					if (!isWritingOfVwEolConfigurationEnabled) {
+						logger.info("Writing of \"VW EOL Configuration\" is disabled by input parameter.");
+						setJobProgress(40);
+						currentJobStep = JobStep.POSTPROGRAMMING_SWITCH_TO_EXTENDED_DIAGNOSTIC_SESSION_FUNCTIONALLY;
+						continue;
+					}
 					currentService = writeDataByIdentifier(logicalLink, "VW EOL Configuration");
 					// writeDataByIdentifier returns null when the request cannot be prepared. For
 					// this optional record, that and a write failure are both tolerated.
@@ -521,10 +531,13 @@ public class MCD3_PostDataSet extends AbstractSingleEcuJobImpl {
 			}
 			else if (currentJobStep == JobStep.RESTORE_PROTOCOL_PARAMETERS) {
 				// reset CP_StMinOverride
-				if (isPduApiUsed) {
+				if (isPduApiUsed &&
+					protocolStack != ProtocolStack.UDS_ON_IP &&
+					protocolStack != ProtocolStack.UDS_ON_IP_ECU &&
+					protocolStack != ProtocolStack.UDS_ON_IP_OBDC) {
 					logger.debug("Resetting CP_StMinOverride to value " + savedStMinOverride + " us.");
-					// The value read in prepareProtocolParameterSet is written back, which is
-					// 0xFFFFFFFF on UDS on IP stacks.
+					// The value read in prepareProtocolParameterSet is written back. UDS on IP
+					// stacks have no CP_StMinOverride and are skipped.
 					setProtocolParameterValue(protocolParameterSet, "CP_StMinOverride", savedStMinOverride);
 				}
 
@@ -961,8 +974,8 @@ public class MCD3_PostDataSet extends AbstractSingleEcuJobImpl {
 					savedStMinOverride &= 0xFFFFFFFFL;
 				}
 				else {
-					// UDS on IP stacks have no CP_StMinOverride. 0xFFFFFFFF is kept as the value
-					// that RESTORE_PROTOCOL_PARAMETERS writes back on PDU-API firmware.
+					// UDS on IP stacks have no CP_StMinOverride. 0xFFFFFFFF is kept as a
+					// placeholder, and RESTORE_PROTOCOL_PARAMETERS does not write it back.
 					savedStMinOverride = 0x00000000FFFFFFFFL;
 				}
 				savedNumberOfErrorRepetitions = getProtocolParameterUint32(protocolParameterSet, "CP_RepeatReqCountApp");
@@ -2839,7 +2852,7 @@ public class MCD3_PostDataSet extends AbstractSingleEcuJobImpl {
 			if (!isDiagCommAvailable) {
 				logMessage += "*** MISSING ***.";
 				logger.fatal(logMessage);
-				jobStatus = JobStatus.ERROR;
+				currentJobStatus = JobStatus.ERROR;
 			}
 		}
 
