@@ -234,9 +234,8 @@ public abstract class Conversions {
 
         long retval = 0;
         for (int i = pByteArray.length; i > 0; i--) {
-            retval |=  (pByteArray[i - 1] << 8 * (pByteArray.length - i)) & (0xFF << 8 * (pByteArray.length - i));
+            retval |=  ((long)pByteArray[i - 1] << 8 * (pByteArray.length - i)) & (0xFFL << 8 * (pByteArray.length - i));
         }
-        retval &= (0xFFFFFFFFL);
         return retval;
     }
 
