@@ -219,7 +219,8 @@ public class ProcessRepairHintResponseParserImpl
 					// If a specific diagnostic address was selected (other than 0000 as 'ALL ECUS'),
 					// filter out all other ECUs and only keep the data for the specified address!
 					// **************************************************************************
-					if ( this.diagnosticAddress == 0x0000 || this.diagnosticAddress == this.currentDiagnosticAddress )
+					if ( this.currentTargetEcu == null
+							&& ( this.diagnosticAddress == 0x0000 || this.diagnosticAddress == this.currentDiagnosticAddress ) )
 					{
 						this.currentTargetEcu = new TargetEcuImpl( this.currentDiagnosticAddress );
 						this.processRepairHintResponse.addTargetEcu( this.currentTargetEcu );
@@ -662,14 +663,15 @@ public class ProcessRepairHintResponseParserImpl
 						dbFlashSession = this.currentBootloaderDataSet.getDbFlashSession();
 
 						// -- BEGIN SPECIAL DATA GROUPS -----------------------------
+						this.fdsProjectId = -1;
 						if ( !readSpecialDataGroupsOfSession( dbFlashSession ) )
 						{
 							this.logger.error( "ERROR: Error reading SDGs of flash session \"" + currentSessionName + "\"!" ); //$NON-NLS-1$ //$NON-NLS-2$
 							throw new RuntimeException();
 						}
 
-						// fdsProjectId is not reset for each session, so the value from an earlier
-						// session with a project ID still takes effect here.
+						// fdsProjectId is reset for each session, so only this session's project
+						// ID takes effect here.
 						if ( this.fdsProjectId != -1 )
 						{
 							this.logger.info( "FDS project ID: " + this.fdsProjectId + " ...assuming internal signatures." ); //$NON-NLS-1$ //$NON-NLS-2$
