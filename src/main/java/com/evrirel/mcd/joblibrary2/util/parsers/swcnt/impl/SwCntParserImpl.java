@@ -232,7 +232,7 @@ public class SwCntParserImpl implements SwCntParser {
 					content														= content.substring(2);
 				}
 				content															= content.toUpperCase();
-				int startAddress												= Integer.parseInt(
+				int startAddress												= (int) Long.parseLong(
 																					content, 16);
 				logger.debug("[SW-CNT] - START-ADR            : 0x"
 							+ Integer.toHexString(startAddress).toUpperCase());
