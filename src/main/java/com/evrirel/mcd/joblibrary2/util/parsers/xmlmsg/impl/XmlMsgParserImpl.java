@@ -759,7 +759,7 @@ public class XmlMsgParserImpl implements XmlMsgParser
         return false;
       }
 
-      if (currentStartAddressAsString.length() != 0)
+      if ((currentStartAddressAsString != null) && (currentStartAddressAsString.length() != 0))
       {
         this.logger.info(new StringBuilder().append("Ignoring superfluous START_ADDRESS (").append(currentStartAddressAsString).append(") with ").append("DSD_TYPE").append("=2!").toString());
       }
@@ -877,14 +877,15 @@ public class XmlMsgParserImpl implements XmlMsgParser
 
         dbFlashSession = this.currentBootloaderDataSet.getDbFlashSession();
 
+        this.fdsProjectId = -1L;
         if (readSpecialDataGroupsOfSession(dbFlashSession) == false)
         {
           this.logger.error("ERROR: Error reading SDGs of flash session \"" + currentSessionName + "\"!");
 
           return false;
         }
-        // fdsProjectId is a field and is never reset to -1. Once a session has set it, later
-        // bootloader sessions in the same parse also see it.
+        // fdsProjectId is reset to -1 before each session's SDGs are read, so it reflects only
+        // the current session.
         if (this.fdsProjectId != -1L)
         {
           this.logger.info("FDS project ID: " + this.fdsProjectId + " ...assuming internal signatures.");
@@ -1356,6 +1357,7 @@ public class XmlMsgParserImpl implements XmlMsgParser
           this.logger.debug("Found SECURITY for DATABLOCK \"" + dataBlockName + "\".");
         }
 
+        flashWareSignatureValue = null;
         try
         {
           flashWareSignatureValue = dbFlashSecurity.getFlashwareSignature();
@@ -1383,8 +1385,8 @@ public class XmlMsgParserImpl implements XmlMsgParser
             return false;
           }
         }
-        // This value is not reset between loop iterations. If reading the signature fails with the
-        // tolerated error, the previous security's value can be processed again here.
+        // This value is reset for each security, so it is null here when reading the signature
+        // fails with the tolerated error.
         if (flashWareSignatureValue != null)
         {
           try
