@@ -462,7 +462,9 @@ public class MCD3_CheckOwnIdent extends AbstractSingleEcuJobImpl {
         programmableDbFlashDataBlockLongNames = new HashMap<MCDDbFlashDataBlock, String>();
         programmableDbFlashDataBlockDataFileNames = new HashMap<String, String>();
 
-        readDataBlocks(dbFlashSession);
+        if (!readDataBlocks(dbFlashSession)) {
+          currentJobStatus = JobStatus.ERROR;
+        }
 
         logger.debug("Found " + numberOfDbFlashDataBlocks + " data blocks for the flash session " + dbFlashSessionName + ".");
         // Guards the cast of the count to int used for sizing and indexing the block list.
@@ -1419,8 +1421,8 @@ public class MCD3_CheckOwnIdent extends AbstractSingleEcuJobImpl {
 
   /**
    * Reads every DATA-BLOCK of the session into the name list and the lookup maps. The first
-   * unreadable block stops reading and leaves the maps partly filled. Its return value is not
-   * checked by executeJobLogic.
+   * unreadable block stops reading and leaves the maps partly filled. A false return value makes
+   * executeJobLogic end the job with ERROR.
    */
   private boolean readDataBlocks(MCDDbFlashSession pDbFlashSession) {
     logger.trace("Entering readDataBlocks(...).");
@@ -3819,7 +3821,7 @@ public class MCD3_CheckOwnIdent extends AbstractSingleEcuJobImpl {
       return false;
     }
     ownIdentsOfCurrentDataBlock = dbOwnIdents.get(pDbFlashDataBlock);
-    if (ownIdentsOfCurrentDataBlock == null) {
+    if (ownIdentsOfCurrentDataBlock == null || ownIdentsOfCurrentDataBlock.isEmpty()) {
       // it's possible to have a data block without any OWN-IDENTS
       return false;
     }
