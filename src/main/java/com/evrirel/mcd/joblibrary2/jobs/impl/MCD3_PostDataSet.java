@@ -1944,7 +1944,7 @@ public class MCD3_PostDataSet extends AbstractSingleEcuJobImpl {
 						setJobInfo("ERROR: No result received from called job!");
 					}
 					else if ((VendorSpecific.getServerVendor() == DServerVendor.SOFTING && error.getCode() != 49192) ||
-							 (VendorSpecific.getServerVendor() == DServerVendor.DSA && error.getCode() != 53315 && error.getVendorCode() != 6230)
+							 (VendorSpecific.getServerVendor() == DServerVendor.DSA && !(error.getCode() == 53315 && error.getVendorCode() == 6230))
 							) {
 						currentJobStatus = JobStatus.NO_RESPONSE_FROM_TARGET_LOCATION;
 					}

@@ -2946,7 +2946,7 @@ public class MCD3_StartCommu extends AbstractSingleEcuJobImpl {
           if ( (VendorSpecific.getServerVendor() == DServerVendor.SOFTING) && (error.getCode() != 49192) ) {
             currentJobStatus = AbstractJob.JobStatus.NO_RESPONSE_FROM_TARGET_LOCATION;
           }
-          else if ( (VendorSpecific.getServerVendor() == DServerVendor.DSA) && (error.getCode() != 53315) && (error.getVendorCode() != 6230) ) {
+          else if ( (VendorSpecific.getServerVendor() == DServerVendor.DSA) && !((error.getCode() == 53315) && (error.getVendorCode() == 6230)) ) {
             currentJobStatus = AbstractJob.JobStatus.NO_RESPONSE_FROM_TARGET_LOCATION;
           }
 

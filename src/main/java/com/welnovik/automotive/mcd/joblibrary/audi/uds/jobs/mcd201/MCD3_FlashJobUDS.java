@@ -9055,8 +9055,8 @@ public class MCD3_FlashJobUDS extends AbstractFlashJobImpl {
                     } else if (((VendorSpecific
                             .getServerVendor() == DServerVendor.SOFTING) && (error.getCode() != 49192))
                             || ((VendorSpecific.getServerVendor() == DServerVendor.DSA)
-                                    && (error.getCode() != 53315)
-                                    && (error.getVendorCode() != 6230))) {
+                                    && !((error.getCode() == 53315)
+                                    && (error.getVendorCode() == 6230)))) {
                         currentJobStatus = AbstractJob.JobStatus.NO_RESPONSE_FROM_TARGET_LOCATION;
                     } else {
                         logger.debug("Result for diagComPrimitive: " + pDiagComPrimitiveShortName);

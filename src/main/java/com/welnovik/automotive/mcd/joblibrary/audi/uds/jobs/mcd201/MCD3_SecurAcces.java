@@ -1797,7 +1797,7 @@ public class MCD3_SecurAcces extends AbstractSingleEcuJobImpl {
                         } else if ((VendorSpecific.getServerVendor() == DServerVendor.SOFTING)
                                 && (error.getCode() != 49192)
                                 || (VendorSpecific.getServerVendor() == DServerVendor.DSA)
-                                && (error.getCode() != 53315) && error.getVendorCode() != 6230) {
+                                && !((error.getCode() == 53315) && error.getVendorCode() == 6230)) {
                             currentJobStatus = JobStatus.NO_RESPONSE_FROM_TARGET_LOCATION;
                         } else {
                             // Get responses from result
