@@ -2224,12 +2224,13 @@ public class MCD3_DataSet extends AbstractSingleEcuJobImpl {
         logger.logThrowable(mcde);
         return JobStatus.EXCEPTION_CAUGHT;
       }
+      this.responseLocationAccessKey = null;
       currentStatus = handleResponse(pDiagComPrimitive, pDiagComPrimitiveType, pDiagComPrimitiveShortName,
                                      pRequest, pRequestParameters, pRequestPdu, response);
       
       // Responses from other database locations are logged but do not change the status. Among
       // matching responses, the last one processed decides the status.
-      if ((!this.responseLocationAccessKey.equals(this.dbLocationAccessKey)) && (!this.responseLocationAccessKey.equals(this.dbLocationAccessKeyBaseVariant))) {
+      if ((this.responseLocationAccessKey != null) && (!this.responseLocationAccessKey.equals(this.dbLocationAccessKey)) && (!this.responseLocationAccessKey.equals(this.dbLocationAccessKeyBaseVariant))) {
         logger.debug("dbLocation of response    : " + this.responseLocationAccessKey);
         logger.debug("dbLocation of BASE-VARIANT: " + this.dbLocationAccessKeyBaseVariant);
         logger.debug("dbLocation of LOGICAL-LINK: " + this.dbLocationAccessKey);

@@ -2066,10 +2066,11 @@ public class MCD3_PostDataSet extends AbstractSingleEcuJobImpl {
 				return JobStatus.EXCEPTION_CAUGHT;
 			}
 
+			responseLocationAccessKey = null;
 			currentStatus = handleResponse(pDiagComPrimitive, pDiagComPrimitiveType, pDiagComPrimitiveShortName, pRequest, pRequestParameters, pRequestPdu, response);
 
 			// only responses from the logical link or its base variant determine the job status
-			if (responseLocationAccessKey.equals(dbLocationAccessKey) ||
+			if (responseLocationAccessKey == null || responseLocationAccessKey.equals(dbLocationAccessKey) ||
 				responseLocationAccessKey.equals(dbLocationAccessKeyBaseVariant)) {
 				// Only responses from the link's own location or its base variant set the status,
 				// so answers from other ECUs cannot change the result. If several responses match,

@@ -4500,12 +4500,13 @@ public class MCD3_PreDataSet extends AbstractSingleEcuJobImpl { // NOI18N
 			}
 
 			// evaluate current response...
+			this.responseLocationAccessKey = null;
 			currentStatus = handleResponse(pDiagComPrimitive, pDiagComPrimitiveType, pDiagComPrimitiveShortName,
                     pRequest, pRequestParameters, pRequestPdu, response);
 
 			// Do not take over the status in case a response location other than the one
 			// expected is returned!
-			if (!responseLocationAccessKey.equals(dbLocationAccessKey) &&
+			if (responseLocationAccessKey != null && !responseLocationAccessKey.equals(dbLocationAccessKey) &&
 				!responseLocationAccessKey.equals(dbLocationAccessKeyBaseVariant)) {
 				logger.debug("dbLocation of response    : " + responseLocationAccessKey);
 				logger.debug("dbLocation of BASE-VARIANT: " + dbLocationAccessKeyBaseVariant);
@@ -4571,7 +4572,7 @@ public class MCD3_PreDataSet extends AbstractSingleEcuJobImpl { // NOI18N
 				return JobStatus.EXCEPTION_CAUGHT;
 			}
 	        // A null access key is reported as ERROR rather than EXCEPTION_CAUGHT, and
-	        // responseLocationAccessKey keeps its previous value.
+	        // responseLocationAccessKey stays null.
 	        if (accessKeyOfResponseLocation == null) {
 	        	logger.debug("MCDResponse.getAccessKeyOfLocation() returned null!");
 	    		return JobStatus.ERROR;

@@ -2882,12 +2882,13 @@ public class MCD3_FlashJobBDM extends MCD3_FlashJobUDS {
       }
 
       // Handle response
+      this.responseLocationAccessKey = null;
       currentStatus = this.handleResponse(pDiagComPrimitive, pDiagComPrimitiveType,
           pDiagComPrimitiveShortName, pRequest, pRequestParameters, pRequestPdu, response);
 
       // Only responses from the logical link's own location or its base variant decide the status;
       // responses from other locations are only logged.
-      if ((this.responseLocationAccessKey.equals(this.dbLocationAccessKey))
+      if ((this.responseLocationAccessKey == null) || (this.responseLocationAccessKey.equals(this.dbLocationAccessKey))
           || (this.responseLocationAccessKey.equals(this.dbLocationAccessKeyBaseVariant))) {
         currentJobStatus = currentStatus;
       }

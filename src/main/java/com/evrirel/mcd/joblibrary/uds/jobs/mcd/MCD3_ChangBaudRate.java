@@ -2260,12 +2260,13 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
                 return JobStatus.EXCEPTION_CAUGHT;
             }
 
+            responseLocationAccessKey = null;
             currentStatus = handleResponse(pDiagComPrimitive, pDiagComPrimitiveType, pDiagComPrimitiveShortName, pRequest, pRequestParameters, pRequestPdu, response);
 
             // Only responses from this link's own location or base variant set the returned
             // status. The last such response wins. Responses from other group members are only
             // logged.
-            if (responseLocationAccessKey.equals(dbLocationAccessKey) ||
+            if (responseLocationAccessKey == null || responseLocationAccessKey.equals(dbLocationAccessKey) ||
                 responseLocationAccessKey.equals(dbLocationAccessKeyBaseVariant))
             {
                 // Only take status from responses of the own database location

@@ -3117,12 +3117,13 @@ public class MCD3_StartCommu extends AbstractSingleEcuJobImpl {
 				logger.logThrowable(mcde);
 				return JobStatus.EXCEPTION_CAUGHT;
 			}
+			responseLocationAccessKey = null;
 			// handleResponse() sets the field responseLocationAccessKey as a side effect. The
 			// location check below reads that field, so this call must come before the check.
 			currentStatus = handleResponse(pDiagComPrimitive, pDiagComPrimitiveType, pDiagComPrimitiveShortName, pRequest, pRequestParameters, pRequestPdu, response);
 			
 			// Only take over the status of responses received on the command recipient.
-			if ( (responseLocationAccessKey.equals(dbLocationAccessKey)) ||
+			if ( (responseLocationAccessKey == null) || (responseLocationAccessKey.equals(dbLocationAccessKey)) ||
 				 // Functional group (259): accept responses below the functional group's location.
 				 ((dbLocationTypeOfLogicalLink == 259) &&
 				  (responseLocationAccessKey.startsWith(dbLocationAccessKeyFunctionalGroup))) ||

@@ -3142,6 +3142,7 @@ public class MCD3_CheckOwnIdent extends AbstractSingleEcuJobImpl {
         return JobStatus.EXCEPTION_CAUGHT;
       }
 
+      responseLocationAccessKey = null;
       currentStatus = handleResponse(
           pDiagComPrimitive,
           pDiagComPrimitiveType,
@@ -3152,7 +3153,8 @@ public class MCD3_CheckOwnIdent extends AbstractSingleEcuJobImpl {
           response);
 
       // only the last response from the expected location is considered
-      if (    ( responseLocationAccessKey.equals(dbLocationAccessKey))
+      if (    ( responseLocationAccessKey == null)
+           || ( responseLocationAccessKey.equals(dbLocationAccessKey))
            || ( responseLocationAccessKey.equals(dbLocationAccessKeyBaseVariant))) {
         currentJobStatus = currentStatus;
 

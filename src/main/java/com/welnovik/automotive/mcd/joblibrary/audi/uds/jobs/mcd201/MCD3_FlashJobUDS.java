@@ -9208,13 +9208,14 @@ public class MCD3_FlashJobUDS extends AbstractFlashJobImpl {
             // -------------------------------------------------------------------------------------
             // Handle a single response
             // -------------------------------------------------------------------------------------
+            responseLocationAccessKey = null;
             currentStatus = handleResponse(pDiagComPrimitive, pDiagComPrimitiveType,
                     pDiagComPrimitiveShortName, pRequest, pRequestParameters, pRequestPdu,
                     response);
 
             // Only responses from the location of the logical link or of the BASE-VARIANT
             // determine the job status.
-            if (responseLocationAccessKey.equals(dbLocationAccessKey)
+            if (responseLocationAccessKey == null || responseLocationAccessKey.equals(dbLocationAccessKey)
                     || responseLocationAccessKey.equals(dbLocationAccessKeyBaseVariant)) {
                 currentJobStatus = currentStatus;
             } else {

@@ -1970,11 +1970,12 @@ public class MCD3_SecurAcces extends AbstractSingleEcuJobImpl {
             }
 
             // Handle response from result
+            responseLocationAccessKey = null;
             currentStatus = this.handleResponse(pDiagComPrimitive, pDiagComPrimitiveType,
                     pDiagComPrimitiveShortName, pRequest, pRequestParameters, pRequestPdu, response);
 
             // Set global job status according to the received responses
-            if (responseLocationAccessKey.equals(dbLocationAccessKey)
+            if (responseLocationAccessKey == null || responseLocationAccessKey.equals(dbLocationAccessKey)
                     || responseLocationAccessKey.equals(dbLocationAccessKeyBaseVariant)) {
                 // The job (or more precisely its logical link) has been targeted
                 // either at the local variant itself or at the BASE-VARIANT.

@@ -3497,6 +3497,7 @@ public class MCD3_WriteFinge extends AbstractSingleEcuJobImpl {
             }
 
             // Handle response
+            responseLocationAccessKey = null;
             currentStatus = this.handleResponse(
                     pDiagComPrimitive,
                     pDiagComPrimitiveType,
@@ -3509,7 +3510,7 @@ public class MCD3_WriteFinge extends AbstractSingleEcuJobImpl {
             // Set global job status only for responses
             // which matches the logical link's db location
 
-            if ((responseLocationAccessKey.equals(dbLocationAccessKey)) ||
+            if ((responseLocationAccessKey == null) || (responseLocationAccessKey.equals(dbLocationAccessKey)) ||
                 ((dbLocationTypeOfLogicalLink == 259) &&
                  responseLocationAccessKey.startsWith(dbLocationAccessKeyFunctionalGroup)) ||
                 ((dbLocationTypeOfLogicalLink == 258) &&
