@@ -563,8 +563,11 @@ public class MCD3_DataSet extends AbstractSingleEcuJobImpl {
       }
       //
       else if (currentJobStep == JobStep.RESTORE_PROTOCOL_PARAMETERS) {
-        // only for PDU-API: restore the initial value of CP_StMinOverride
-        if (this.isPduApiUsed) {
+        // only for PDU-API: restore the initial value of CP_StMinOverride (UDS on IP stacks have none)
+        if ((this.isPduApiUsed)
+            && (this.protocolStack != ProtocolStack.UDS_ON_IP)
+            && (this.protocolStack != ProtocolStack.UDS_ON_IP_ECU)
+            && (this.protocolStack != ProtocolStack.UDS_ON_IP_OBDC)) {
           logger.debug("Resetting CP_StMinOverride to value " + this.savedStMinOverride + " us.");
           setProtocolParameterValue(this.protocolParameterSet, "CP_StMinOverride", this.savedStMinOverride);
         }
