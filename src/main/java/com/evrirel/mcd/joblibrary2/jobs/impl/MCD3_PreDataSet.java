@@ -144,7 +144,7 @@ public class MCD3_PreDataSet extends AbstractSingleEcuJobImpl { // NOI18N
     protected String vwDataSetNumberOrEcuDataContainerNumber = null;
     protected String vwDataSetVersionNumber = null;
 
-    protected boolean isWritingOfVwEolConfigurationEnabled = false;
+    protected boolean isWritingOfVwEolConfigurationEnabled = true;
 
     protected String hardwareAssemblyGroup = null;
     protected String hardwareTypeCode = null;
@@ -1564,8 +1564,8 @@ public class MCD3_PreDataSet extends AbstractSingleEcuJobImpl { // NOI18N
 								+ this.isWritingOfVwEolConfigurationEnabled);
 					}
 				} catch (Exception e) {
-					// The field starts as false when the parameter is absent. An unreadable value,
-					// however, falls back to TRUE, so a read failure enables writing of the
+					// The field starts as true when the parameter is absent, and an unreadable value
+					// falls back to TRUE as well, so a read failure enables writing of the
 					// configuration.
 					this.isWritingOfVwEolConfigurationEnabled = Boolean.valueOf("TRUE");
 					this.logger.warn("Error getting value of job input parameter \"" + inputParameterName
@@ -2584,6 +2584,12 @@ public class MCD3_PreDataSet extends AbstractSingleEcuJobImpl { // NOI18N
                                                "IPA_KeepNormaCommuDisab",
                                                Boolean.valueOf(pKeepNormalCommunicationDisabled).toString().toUpperCase());
             } // if(inputParameterNamesSet.contains("IPA_KeepNormaCommuDisab"))
+
+            if(inputParameterNamesSet.contains("IPA_WriteVWEOLConfi")) {
+                this.setRequestParameterString(postDataSetTmp,
+                                               "IPA_WriteVWEOLConfi",
+                                               Boolean.valueOf(this.isWritingOfVwEolConfigurationEnabled).toString().toUpperCase());
+            } // if(inputParameterNamesSet.contains("IPA_WriteVWEOLConfi"))
 
         } // if(inputParameterNames != null)
 
