@@ -4818,6 +4818,7 @@ public class MCD3_StartCommu extends AbstractSingleEcuJobImpl {
 		                                 EXECUTE_START_COMMUNICATION_PRIMITIVE,
 		                                 WRITE_FINGERPRINT,
 		                                 ENABLE_SUBNET_ROUTING,
+		                                 ENABLE_RX_AND_DISABLE_TX_WITH_ENHANCED_ADDRESS_INFORMATION,
 		                                 SWITCH_TO_PHYSICAL_ADDRESSING,
 		                                 SWITCH_GATEWAY_TO_EXTENDED_SESSION,
 		                                 SWITCH_ADDRESSING_INFORMATION_TO_BDM,
@@ -4839,8 +4840,8 @@ public class MCD3_StartCommu extends AbstractSingleEcuJobImpl {
 		}
 		
 		/**
-		 * Searches only the steps listed in values, by exact, case-sensitive name; any other name,
-		 * including one whose constant is not in that array, throws IllegalArgumentException.
+		 * Searches the steps listed in values, by exact, case-sensitive name; any other name throws
+		 * IllegalArgumentException.
 		 */
 		public static final JobStep valueOf(String pName) throws IllegalArgumentException {
 			JobStep jobStep;
