@@ -6428,13 +6428,13 @@ public class MCD3_PreDataSet extends AbstractSingleEcuJobImpl { // NOI18N
 	 * otherwise the job status is set to {@link AbstractJob.JobStatus#ERROR}.
 	 *
 	 * @param pRequiredDiagComms An array containing the SHORT-NAMEs of the required DIAG-COMMs.
-	 * @return The job status as it was on entry, or {@link AbstractJob.JobStatus#EXCEPTION_CAUGHT}
-	 *         if the data primitives could not be read.
+	 * @return The job status as it was on entry, {@link AbstractJob.JobStatus#ERROR} if a DIAG-COMM is
+	 *         missing, or {@link AbstractJob.JobStatus#EXCEPTION_CAUGHT} if the data primitives could
+	 *         not be read.
 	 */
 	protected AbstractJob.JobStatus checkRequiredDiagComms(final String[] pRequiredDiagComms) {
 		// The status is captured on entry and returned unchanged, unless reading the primitives
-		// fails. A missing DIAG-COMM does not change this return value; it is recorded only in the
-		// jobStatus field.
+		// fails or a DIAG-COMM is missing.
 		AbstractJob.JobStatus currentJobStatus = jobStatus;
 		MCDDbDataPrimitives dbDataPrimitives = null;
 		long dbDataPrimitiveCount = 0;
@@ -6492,6 +6492,7 @@ public class MCD3_PreDataSet extends AbstractSingleEcuJobImpl { // NOI18N
 				logMessage += "*** MISSING ***.";
 				logger.fatal(logMessage);
 				jobStatus = AbstractJob.JobStatus.ERROR;
+				currentJobStatus = AbstractJob.JobStatus.ERROR;
 			}
 		}
 		return currentJobStatus;

@@ -12507,6 +12507,7 @@ public class MCD3_FlashJobUDS extends AbstractFlashJobImpl {
 				logMessage += "*** MISSING ***.";
 				logger.fatal(logMessage);
 				jobStatus = AbstractJob.JobStatus.ERROR;
+				currentJobStatus = AbstractJob.JobStatus.ERROR;
 			}
 		}
 

@@ -4638,6 +4638,7 @@ public class MCD3_WriteFinge extends AbstractSingleEcuJobImpl {
 
                 // Update job status
                 jobStatus = JobStatus.ERROR;
+                currentJobStatus = JobStatus.ERROR;
             }
         }
 
