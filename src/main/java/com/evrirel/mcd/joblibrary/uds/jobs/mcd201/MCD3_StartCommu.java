@@ -1281,7 +1281,7 @@ public class MCD3_StartCommu extends AbstractSingleEcuJobImpl {
 			addJobMessage(respParam_jobMessages, "dynamic", "The voltage on terminal 30 is invalid.");
 		else if (jobStatus == AbstractJob.JobStatus.COMMUNICATION_DISTURBED)
 			addJobMessage(respParam_jobMessages, "dynamic", "Communication disturbed (error frames on bus).");
-		else
+		else if (jobStatus == AbstractJob.JobStatus.NO_ERROR)
 			// add job messages of static type ...
 			addJobMessage(respParam_jobMessages, "static", "Communication started successfully");
 
