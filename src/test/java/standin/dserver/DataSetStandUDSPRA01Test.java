@@ -54,4 +54,14 @@ public class DataSetStandUDSPRA01Test {
         assertTrue(out, !out.contains("-> 36") && !out.contains("-> 31"));
         assertTrue(out, out.contains("OPA_Resul = 1\n"));
     }
+
+    @Test
+    public void dataShorterThanItsLengthGivesResultOne() throws Exception {
+        DataSetUDSTest.dataShorterThanItsLengthGivesResultOne("MCD3_DataSetStandUDS_PRA01");
+    }
+
+    @Test
+    public void aLogFileThatCannotBeOpenedGivesResultThree() throws Exception {
+        DataSetUDSTest.aLogFileThatCannotBeOpenedGivesResultThree("MCD3_DataSetStandUDS_PRA01", tmp);
+    }
 }

@@ -52,4 +52,32 @@ public class DataSetUDSTest {
         assertTrue(out, !out.contains("-> 36"));
         assertTrue(out, out.contains("OPA_Resul = 1\n"));
     }
+
+    @Test
+    public void dataShorterThanItsLengthGivesResultOne() throws Exception {
+        dataShorterThanItsLengthGivesResultOne("MCD3_DataSetUDS");
+    }
+
+    @Test
+    public void aLogFileThatCannotBeOpenedGivesResultThree() throws Exception {
+        aLogFileThatCannotBeOpenedGivesResultThree("MCD3_DataSetUDS", tmp);
+    }
+
+    /** The older data-set jobs stop before TransferData when IPA_Data holds fewer bytes than IPA_Lengt. */
+    static void dataShorterThanItsLengthGivesResultOne(String job) throws Exception {
+        String out = run(job, "IPA_Data=" + Codec.hex(data(100)), "IPA_Lengt=200", "IPA_StartAddre=0x00100000");
+
+        assertTrue(out, out.contains("-> 34 00 44 00 10 00 00 00 00 00 C8\n"));
+        assertTrue(out, !out.contains("-> 36") && !out.contains("-> 37"));
+        assertTrue(out, out.contains("OPA_Resul = 1\n"));
+    }
+
+    /** Without their log file the older data-set jobs send nothing and end with result 3. */
+    static void aLogFileThatCannotBeOpenedGivesResultThree(String job, TemporaryFolder tmp) throws Exception {
+        System.setProperty("user.home", new File(tmp.getRoot(), "missing/home").getPath());
+        String out = run(job, "IPA_Data=" + Codec.hex(data(100)), "IPA_Lengt=100", "IPA_StartAddre=0x00100000");
+
+        assertTrue(out, !out.contains("->"));
+        assertTrue(out, out.contains("OPA_Resul = 3\n"));
+    }
 }

@@ -42,4 +42,14 @@ public class PostDataSetRulesTest {
             assertTrue(out, out.contains("OPA_OutParam = 0\n"));
         }
     }
+
+    @Test
+    public void eolConfigurationIsNotWrittenWhenTurnedOff() throws Exception {
+        String out = run("SinglJob_PostDataSet", "IPA_ZDCIdent=V03935123AB", "IPA_ZDCVersi=0001", "IPA_Refer=0102030405060708090A0B0C",
+                "IPA_WriteVWEOLConfi=FALSE");
+
+        assertTrue(out, out.contains("-> 2E F1 A4 "));
+        assertFalse(out, out.contains("-> 2E F1 A5"));
+        assertTrue(out, out.contains("-> 11 02\n") && out.contains("OPA_OutParam = 0\n"));
+    }
 }

@@ -1,6 +1,7 @@
 package com.evrirel.mcd.joblibrary2.jobs.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -67,6 +68,20 @@ public class MCD3_PreDataSetTest {
         assertTrue(out, out.contains(String.format("(memory at 00180000: 10000 bytes, CRC-32 %08X)", crc.getValue())));
         assertTrue(out, out.contains("-> 31 01 02 02 38 E6 88 19\n  ") && out.contains("<- 71 01 02 02 00\n"));   // signature of the .sig file
         assertTrue(out, out.contains("[SinglJob_FlashJobUDS] info: Job result: Programming successful finished\n"));
+        assertTrue(out, out.contains("OPA_Resul = 0\n"));
+    }
+
+    @Test
+    public void eolConfigurationTurnedOffIsNotWrittenByThePostDataSet() throws Exception {
+        String message = new File(getClass().getResource("/predataset/xmlmsg_gen1.xml").toURI()).getPath();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        int exit = RunJob.run(new String[] {"SinglJob_PreDataSet", "IPA_FileName=" + message, "IPA_WriteVWEOLConfi=FALSE",
+                "IPA_VWDevicNumbe=12345", "IPA_ImporNumbe=123", "IPA_WorksNumbe=45678"}, new PrintStream(bytes, true, "UTF-8"));
+        String out = bytes.toString("UTF-8");
+
+        assertEquals(out, 0, exit);
+        assertTrue(out, out.contains("-> 2E F1 A4 01 02 03 04 05 06 07 08 09 0A 0B 0C\n"));
+        assertFalse(out, out.contains("-> 2E F1 A5"));
         assertTrue(out, out.contains("OPA_Resul = 0\n"));
     }
 }

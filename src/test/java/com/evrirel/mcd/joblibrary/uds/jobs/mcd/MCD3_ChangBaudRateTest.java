@@ -1,6 +1,7 @@
 package com.evrirel.mcd.joblibrary.uds.jobs.mcd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -33,5 +34,18 @@ public class MCD3_ChangBaudRateTest {
         assertTrue(out, out.contains("(link now at 1000000 baud)"));
         assertTrue(out, out.contains("-> 3E 00\n  <- 7E 00\n"));
         assertTrue(out, out.contains("OPA_BaudRateChangSucce = TRUE\n"));
+    }
+
+    @Test
+    public void anEcuThatIsNoGatewayOrEngineControlModuleIsNotSwitched() throws Exception {
+        System.setProperty("standin.ecu.session", "3");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        int exit = RunJob.run(new String[] {"SinglJob_ChangBaudRate", "IPA_TargeBaudRate=CAN 1000000 Baud"}, new PrintStream(bytes, true, "UTF-8"));
+        String out = bytes.toString("UTF-8");
+
+        assertEquals(out, 0, exit);
+        assertFalse(out, out.contains("-> 87"));
+        assertTrue(out, out.contains("OPA_BaudRateChangSucce = FALSE\n"));
+        assertFalse(out, out.contains("Baud rate changed successfully"));
     }
 }

@@ -42,4 +42,14 @@ public class SwCntParserTest {
 
         assertFalse(new SwCntParserImpl(new LoggerImpl(null)).readXML(file.getPath()));
     }
+
+    @Test
+    public void startAddressWithItsHighBitSetIsRead() throws Exception {
+        File file = tmp.newFile("DA.xml");
+        Files.write(file.toPath(), "<SW-CNT><START-ADR>80000600</START-ADR><DATEN>00</DATEN></SW-CNT>".getBytes("UTF-8"));
+        SwCntParser parser = new SwCntParserImpl(new LoggerImpl(null));
+
+        assertTrue(parser.readXML(file.getPath()));
+        assertEquals(0x80000600, parser.getSwCnt().getStartAddress());
+    }
 }

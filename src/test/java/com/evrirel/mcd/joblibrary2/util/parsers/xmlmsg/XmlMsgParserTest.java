@@ -52,4 +52,20 @@ public class XmlMsgParserTest {
 
         assertFalse(new XmlMsgParserImpl(new LoggerImpl(null), null, null, 0).readXML(file.getPath()));
     }
+
+    @Test
+    public void gen2DataSetWithoutStartAddressIsRead() throws Exception {
+        Files.copy(new File(getClass().getResource("/predataset/DA_017_7201_ABC_0001_AA.xml").toURI()).toPath(),
+                new File(tmp.getRoot(), "DA_017_7201_ABC_0001_AA.xml").toPath());
+        File file = tmp.newFile("message.xml");
+        Files.write(file.toPath(), ("<MESSAGE DTD=\"XMLMSG\" VERSION=\"1.1\"><RESPONSE NAME=\"GetParametrizeData\" DTD=\"RepairHints\" VERSION=\"1.4.6.0\">"
+                + "<PARAMETER_DATA DIAGNOSTIC_ADDRESS=\"0x17\" PR_IDX=\"\" ZDC_NAME=\"V03935123\" ZDC_VERSION=\"0002\" LOGIN=\"12345\" LOGIN_IND=\"\""
+                + " DSD_TYPE=\"2\" FILENAME=\"DA_017_7201_ABC_0001_AA.xml\" SESSIONNAME=\"\"/></RESPONSE></MESSAGE>").getBytes("UTF-8"));
+        XmlMsgParser parser = new XmlMsgParserImpl(new LoggerImpl(null), null, null, 0);
+
+        assertTrue(parser.readXML(file.getPath()));
+        TargetEcu ecu = parser.getXmlMsg().getTargetEcuByDiagnosticAddress(0x17);
+        assertSame(XmlMsg.DataSetDownloadType.GENERATION_2, ecu.getDataSetDownloadType());
+        assertEquals(1, ecu.getApplicationDataSets().size());
+    }
 }
