@@ -70,7 +70,7 @@ implements SingleEcuJobTemplate
         try {
             // The log path is user.home + "\" + the fully qualified class name + ".log". The file
             // is opened before any diagnostic traffic, and every later step writes to it.
-            this.m_outWriter = new PrintWriter(new FileOutputStream(String.valueOf(String.valueOf(System.getProperty("user.home")).concat(String.valueOf("\\"))).concat(String.valueOf(this.getClass().getName())).concat(String.valueOf(".log"))));
+            this.m_outWriter = new PrintWriter(new FileOutputStream(System.getProperty("user.home") + "\\" + this.getClass().getName() + ".log"));
             this.m_outWriter.print("started job\n");
             this.m_outWriter.flush();
             this.m_outWriter.flush();
@@ -88,12 +88,12 @@ implements SingleEcuJobTemplate
         catch (Exception e) {
             this.m_outWriter.print("catched exception\n");
             this.m_outWriter.flush();
-            this.m_outWriter.print(String.valueOf(String.valueOf(e.toString())).concat(String.valueOf("\n")));
+            this.m_outWriter.print(e.toString() + "\n");
             e.printStackTrace(this.m_outWriter);
             if (e instanceof MCDException) {
                 MCDError err = ((MCDException)e).getError();
-                this.m_outWriter.print(String.valueOf(String.valueOf(err.getCodeDescription())).concat(String.valueOf("\n")));
-                this.m_outWriter.print(String.valueOf(String.valueOf(err.getVendorCodeDescription())).concat(String.valueOf("\n")));
+                this.m_outWriter.print(err.getCodeDescription() + "\n");
+                this.m_outWriter.print(err.getVendorCodeDescription() + "\n");
             }
             this.m_Error = 2;
         }
@@ -131,7 +131,7 @@ implements SingleEcuJobTemplate
     private MCDResult executeService(MCDLogicalLink ecu, String serviceName) {
         MCDResult mcdResult = null;
         try {
-            this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("trying to executeService ").append(serviceName).append("\n"))));
+            this.m_outWriter.print("trying to executeService " + serviceName + "\n");
             MCDDiagComPrimitive primitive = ecu.createDiagComPrimitiveByName(serviceName);
             if (primitive != null) {
                 this.printPDUOfService(primitive);
@@ -157,14 +157,14 @@ implements SingleEcuJobTemplate
         String suPrefix = "downloadData";
         this.m_outWriter.print("starting requestDownload\n");
         String serviceName = "DiagnServi_RequeDownlDataSet";
-        String logPrefix = String.valueOf(String.valueOf(suPrefix)).concat(String.valueOf("/")).concat(String.valueOf(serviceName));
+        String logPrefix = suPrefix + "/" + serviceName;
         MCDDiagComPrimitive prim1 = null;
         try {
             prim1 = ecu.createDiagComPrimitiveByName(serviceName);
             this.m_outWriter.print("created service\n");
         }
         catch (MCDException e) {
-            this.m_outWriter.print(String.valueOf(String.valueOf(logPrefix)).concat(String.valueOf(": service creation failed.\n")));
+            this.m_outWriter.print(logPrefix + ": service creation failed.\n");
             e.printStackTrace(this.m_outWriter);
             return false;
         }
@@ -182,7 +182,7 @@ implements SingleEcuJobTemplate
                 festeAdresse[i] = 0;
                 iEnde = i++;
             }
-            this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer(" iEnde= ").append(Integer.toString(iEnde)).append("\n"))));
+            this.m_outWriter.print(" iEnde= " + Integer.toString(iEnde) + "\n");
             i = 0;
             while (i < addressValue.length) {
                 festeAdresse[iEnde + i + 1] = addressValue[i];
@@ -222,7 +222,7 @@ implements SingleEcuJobTemplate
             this.m_outWriter.print("done setting parameter\n");
         }
         catch (MCDException e) {
-            this.m_outWriter.print(String.valueOf(String.valueOf(logPrefix)).concat(String.valueOf(": service configuration failed, ")).concat(String.valueOf(e.getError().getCodeDescription())).concat(String.valueOf("\n")));
+            this.m_outWriter.print(logPrefix + ": service configuration failed, " + e.getError().getCodeDescription() + "\n");
             return false;
         }
         try {
@@ -232,7 +232,7 @@ implements SingleEcuJobTemplate
             // Any execution state other than 25345 counts as a failed request. The same test is
             // used for the transfer and exit services.
             if (result.getResultState().getExecutionState() != 25345) {
-                this.m_outWriter.print(String.valueOf(String.valueOf(logPrefix)).concat(String.valueOf(": service execution failed.\n")));
+                this.m_outWriter.print(logPrefix + ": service execution failed.\n");
                 return false;
             }
             this.m_outWriter.print("get the response parameter\n");
@@ -254,7 +254,7 @@ implements SingleEcuJobTemplate
             this.m_outWriter.print("try to get 4bits from mcd value\n");
             long paramlengthInfo = valueLength2.getUint32();
             String strParamLenth = Long.toHexString(paramlengthInfo);
-            this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("paramlengthInfo=").append(strParamLenth).append("\n"))));
+            this.m_outWriter.print("paramlengthInfo=" + strParamLenth + "\n");
             // assemble the big-endian maximum block length
             for (int i2 = 0; i2 < paramlengthInfo; ++i2) {
                 // Accumulation starts from the field's current value, so it relies on
@@ -264,16 +264,16 @@ implements SingleEcuJobTemplate
                     this.m_transferBlockSize <<= 8;
                 }
                 String strTransferBlock = Long.toHexString(this.m_transferBlockSize);
-                this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("m_transferBlockSize = ").append(strTransferBlock).append("\n"))));
+                this.m_outWriter.print("m_transferBlockSize = " + strTransferBlock + "\n");
             }
             // Two bytes are taken off the reported maximum, so 0x0402 becomes a data block size of
             // 0x0400. transferData slices bData using this value.
             this.m_transferBlockSize -= 2L;
-            this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("block size = 0x").append(Long.toHexString(this.m_transferBlockSize)).append("\n"))));
+            this.m_outWriter.print("block size = 0x" + Long.toHexString(this.m_transferBlockSize) + "\n");
             return true;
         }
         catch (MCDException e) {
-            this.m_outWriter.print(String.valueOf(String.valueOf(logPrefix)).concat(String.valueOf(": service execution failed, ")).concat(String.valueOf(e.getError().getCodeDescription())).concat(String.valueOf("\n")));
+            this.m_outWriter.print(logPrefix + ": service execution failed, " + e.getError().getCodeDescription() + "\n");
             return false;
         }
     }
@@ -288,7 +288,7 @@ implements SingleEcuJobTemplate
             this.m_outWriter.print("executeService1: one of input params is null\n");
             return null;
         }
-        this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("trying to executeservice \"").append(serviceName).append("\" with \"")).concat(String.valueOf(paramName)).concat(String.valueOf("\" set to \"")).concat(String.valueOf(paramValue.toString())).concat(String.valueOf("\"\n"))));
+        this.m_outWriter.print("trying to executeservice \"" + serviceName + "\" with \"" + paramName + "\" set to \"" + paramValue.toString() + "\"\n");
         MCDDiagComPrimitive primitive = null;
         try {
             MCDRequest pRequest;
@@ -352,7 +352,7 @@ implements SingleEcuJobTemplate
                 byte[] data = new byte[byteList.size()];
                 int i = 0;
                 while (i < byteList.size()) {
-                    this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("setting byte ").append(Integer.toString(i)).append(" \n"))));
+                    this.m_outWriter.print("setting byte " + Integer.toString(i) + " \n");
                     // Each element must be an Integer. Any other element throws
                     // ClassCastException.
                     Integer integer = (Integer)byteList.get(i);
@@ -381,12 +381,12 @@ implements SingleEcuJobTemplate
         if (result == null || paramName == null) {
             return false;
         }
-        this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("checkResult1, \"").append(paramName).append("\" should be \"")).concat(String.valueOf(expectedValue.toString())).concat(String.valueOf("\"\n"))));
+        this.m_outWriter.print("checkResult1, \"" + paramName + "\" should be \"" + expectedValue.toString() + "\"\n");
         if (result != null) {
             if (result.hasError()) {
                 this.m_outWriter.print("result has Error\n");
                 MCDError error = result.getError();
-                this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("err: ").append(error.getCodeDescription()).append(" , ").append(error.getVendorCodeDescription()).append("\n"))));
+                this.m_outWriter.print("err: " + error.getCodeDescription() + " , " + error.getVendorCodeDescription() + "\n");
             } else {
                 MCDResultState rState = result.getResultState();
                 if (rState == null || rState.getExecutionState() != 25345) {
@@ -394,7 +394,7 @@ implements SingleEcuJobTemplate
                 } else {
                     Object parameter = this.getResultParameter(result, paramName);
                     if (parameter == null) {
-                        this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("parameter \"").append(paramName).append("\" not found in response\n"))));
+                        this.m_outWriter.print("parameter \"" + paramName + "\" not found in response\n");
                     } else if (expectedValue instanceof String) {
                         this.m_outWriter.print("before string comparison\n");
                         this.m_outWriter.flush();
@@ -403,7 +403,7 @@ implements SingleEcuJobTemplate
                             this.m_outWriter.print("string comparison was successfull \n");
                             this.m_outWriter.flush();
                         } else {
-                            this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("found parameter does not match expected value, it is\"").append(parameter.toString()).append("\"\n"))));
+                            this.m_outWriter.print("found parameter does not match expected value, it is\"" + parameter.toString() + "\"\n");
                             this.m_outWriter.flush();
                         }
                     } else if (expectedValue instanceof Long) {
@@ -415,7 +415,7 @@ implements SingleEcuJobTemplate
                             this.m_outWriter.print("in if...\n");
                             success = true;
                         } else {
-                            this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("found parameter does not match expected value, it is ").append(parameter.toString()).append("\n"))));
+                            this.m_outWriter.print("found parameter does not match expected value, it is " + parameter.toString() + "\n");
                         }
                     } else if (expectedValue instanceof LinkedList) {
                         this.m_outWriter.print("compare expected and found bytefield\n");
@@ -426,10 +426,10 @@ implements SingleEcuJobTemplate
                         if (param.equals(l)) {
                             success = true;
                         } else {
-                            this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("found parameter does not match expected value, it is\"").append(param.toString()).append("\"\n"))));
+                            this.m_outWriter.print("found parameter does not match expected value, it is\"" + param.toString() + "\"\n");
                         }
                     } else {
-                        throw new Exception(String.valueOf(String.valueOf(new StringBuffer("internal error: no handler for ").append(expectedValue.getClass().getName()))));
+                        throw new Exception("internal error: no handler for " + expectedValue.getClass().getName());
                     }
                 }
             }
@@ -486,7 +486,7 @@ implements SingleEcuJobTemplate
                     } else if (type == 11) {
                         paramValue = new Long(pResponseParam.getValue().getUint32());
                     } else {
-                        throw new Exception(String.valueOf(String.valueOf(new StringBuffer("cannot map datatype ").append(Integer.toString(type)).append(" in param ").append(paramName).append("\n"))));
+                        throw new Exception("cannot map datatype " + Integer.toString(type) + " in param " + paramName + "\n");
                     }
                 }
                 ++j;
@@ -511,9 +511,9 @@ implements SingleEcuJobTemplate
             this.m_outWriter.print("result with seed has error\n");
             MCDError error = result.getError();
             if (error != null) {
-                this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("Error.Code = ").append(Integer.toString(error.getCode())).append("\n"))));
-                this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("Error.CodeDescription = ").append(error.getCodeDescription()).append("\n"))));
-                this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("Error.VendorCodeDescription = ").append(error.getVendorCodeDescription()).append("\n"))));
+                this.m_outWriter.print("Error.Code = " + Integer.toString(error.getCode()) + "\n");
+                this.m_outWriter.print("Error.CodeDescription = " + error.getCodeDescription() + "\n");
+                this.m_outWriter.print("Error.VendorCodeDescription = " + error.getVendorCodeDescription() + "\n");
             }
         } else {
             MCDResponseParameters pInnerParameters;
@@ -523,7 +523,7 @@ implements SingleEcuJobTemplate
             MCDResponses pResponses = result.getResponses();
             int i = 0;
             while (i < pResponses.getCount()) {
-                this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("get response number ").append(Integer.toString(i)).append("\n"))));
+                this.m_outWriter.print("get response number " + Integer.toString(i) + "\n");
                 pResponse = pResponses.getItemByIndex(i);
                 pResponseParameters = pResponse.getResponseParameters();
                 pUDSMessageParam = pResponseParameters.getItemByName("accessModeMUX");
@@ -560,9 +560,9 @@ implements SingleEcuJobTemplate
                                                     // keeps it in 0..65535, so it never collides with
                                                     // the -1 "not found" value.
                                                     seed = ((longSeed[0] & 255L) << 8 | longSeed[1] & 255L) & 65535L;
-                                                    this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("longSeed[0] = ").append(Long.toHexString(longSeed[0])).append("\n"))));
-                                                    this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("longSeed[1] = ").append(Long.toHexString(longSeed[1])).append("\n"))));
-                                                    this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("result is ").append(Long.toHexString(seed)).append("\n"))));
+                                                    this.m_outWriter.print("longSeed[0] = " + Long.toHexString(longSeed[0]) + "\n");
+                                                    this.m_outWriter.print("longSeed[1] = " + Long.toHexString(longSeed[1]) + "\n");
+                                                    this.m_outWriter.print("result is " + Long.toHexString(seed) + "\n");
                                                 }
                                             }
                                         }
@@ -663,10 +663,10 @@ implements SingleEcuJobTemplate
                 StringBuffer sb = new StringBuffer();
                 i = 0;
                 while (i < bData.length) {
-                    sb.append(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(Integer.toHexString(bData[i] & 255)))).append(","))));
+                    sb.append(Integer.toHexString(bData[i] & 255) + ",");
                     ++i;
                 }
-                this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(sb.toString()))).append("\n"))));
+                this.m_outWriter.print(sb.toString() + "\n");
                 this.m_outWriter.flush();
                 cret = this.requestDownload(ecu, bAddress, iByteLength, lengthInfoFormat);
                 if (!cret) {
@@ -696,7 +696,7 @@ implements SingleEcuJobTemplate
             this.m_Error = 2;
             e.printStackTrace(this.m_outWriter);
             MCDError err = e.getError();
-            this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("vendor code description: ").append(err.getVendorCodeDescription()).append("\n"))));
+            this.m_outWriter.print("vendor code description: " + err.getVendorCodeDescription() + "\n");
             result = true;
         }
         return result;
@@ -708,25 +708,25 @@ implements SingleEcuJobTemplate
         try {
             long iBytesWritten = 0L;
             String serviceName = "DiagnServi_TransData";
-            String logPrefix = String.valueOf(String.valueOf(suPrefix)).concat(String.valueOf("/")).concat(String.valueOf(serviceName));
+            String logPrefix = suPrefix + "/" + serviceName;
             MCDDiagComPrimitive prim2 = null;
             try {
                 prim2 = ecu.createDiagComPrimitiveByName(serviceName);
             }
             catch (MCDException e) {
                 e.printStackTrace(this.m_outWriter);
-                this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("\n").append(logPrefix).append(": service creation failed,\n"))));
+                this.m_outWriter.print("\n" + logPrefix + ": service creation failed,\n");
                 return false;
             }
             try {
                 MCDRequest pReq = prim2.getRequest();
                 MCDRequestParameters pParams = pReq.getRequestParameters();
                 String iprefix = "Param_";
-                String itemName1 = String.valueOf(String.valueOf(iprefix)).concat("BlockSequeCount");
+                String itemName1 = iprefix + "BlockSequeCount";
                 MCDRequestParameter param_BlockSequeCount = pParams.getItemByName(itemName1);
                 MCDValue nrValue = param_BlockSequeCount.getValue();
                 String ipostfix = "TransRequeParamRecor";
-                String itemName2 = String.valueOf(String.valueOf(iprefix)).concat(String.valueOf(ipostfix));
+                String itemName2 = iprefix + ipostfix;
                 MCDRequestParameter param_TransRequeParamRecor = pParams.getItemByName(itemName2);
                 MCDValue precValue = param_TransRequeParamRecor.getValue();
                 long imin = 0L;
@@ -775,17 +775,17 @@ implements SingleEcuJobTemplate
                         result = prim2.executeSync();
                         if (result.hasError()) {
                             MCDError error = result.getError();
-                            this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("error in transferdata: ").append(error.getVendorCodeDescription()).append("\n"))));
+                            this.m_outWriter.print("error in transferdata: " + error.getVendorCodeDescription() + "\n");
                         }
                         this.printResponsePDU(result);
                         if (result.getResultState().getExecutionState() != 25345) {
-                            this.m_outWriter.print(String.valueOf(String.valueOf(logPrefix)).concat(String.valueOf(": service execution failed.\n")));
+                            this.m_outWriter.print(logPrefix + ": service execution failed.\n");
                             return false;
                         }
                     }
                     catch (MCDException e) {
                         e.printStackTrace(this.m_outWriter);
-                        this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("\n").append(logPrefix).append(": service execution failed, ")).concat(String.valueOf(e.getError().getCodeDescription())).concat(String.valueOf("\n"))));
+                        this.m_outWriter.print("\n" + logPrefix + ": service execution failed, " + e.getError().getCodeDescription() + "\n");
                         return false;
                     }
                     catch (Exception e) {
@@ -815,7 +815,7 @@ implements SingleEcuJobTemplate
             }
             catch (MCDException e) {
                 e.printStackTrace(this.m_outWriter);
-                this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("\n").append(logPrefix).append(", service execution failed.\n"))));
+                this.m_outWriter.print("\n" + logPrefix + ", service execution failed.\n");
                 return false;
             }
         }
@@ -835,14 +835,14 @@ implements SingleEcuJobTemplate
         this.m_outWriter.print("trying to start exit download\n");
         String suPrefix = "downloadData";
         String serviceName = "DiagnServi_RequeTransExit";
-        String logPrefix = String.valueOf(String.valueOf(suPrefix)).concat(String.valueOf("/")).concat(String.valueOf(serviceName));
+        String logPrefix = suPrefix + "/" + serviceName;
         MCDDiagComPrimitive prim3 = null;
         try {
-            this.m_outWriter.print(String.valueOf(String.valueOf(new StringBuffer("creating diag com primitive ").append(serviceName).append("\n"))));
+            this.m_outWriter.print("creating diag com primitive " + serviceName + "\n");
             prim3 = ecu.createDiagComPrimitiveByName(serviceName);
         }
         catch (MCDException e) {
-            this.m_outWriter.print(String.valueOf(String.valueOf(logPrefix)).concat(String.valueOf(": service creation failed.\n")));
+            this.m_outWriter.print(logPrefix + ": service creation failed.\n");
             return false;
         }
         try {
@@ -850,12 +850,12 @@ implements SingleEcuJobTemplate
             result = prim3.executeSync();
             this.printResponsePDU(result);
             if (result.getResultState().getExecutionState() != 25345) {
-                this.m_outWriter.print(String.valueOf(String.valueOf(logPrefix)).concat(String.valueOf(": service execution failed.\n")));
+                this.m_outWriter.print(logPrefix + ": service execution failed.\n");
                 return false;
             }
         }
         catch (MCDException e) {
-            this.m_outWriter.print(String.valueOf(String.valueOf(logPrefix)).concat(String.valueOf(": service execution failed\n")));
+            this.m_outWriter.print(logPrefix + ": service execution failed\n");
             return false;
         }
         return true;
@@ -889,7 +889,7 @@ implements SingleEcuJobTemplate
             }
         }
         catch (Exception e) {
-            throw new IllegalArgumentException(String.valueOf(String.valueOf(new StringBuffer("Can not MCDResponse#add(..) method! ").append(e.getMessage()))));
+            throw new IllegalArgumentException("Can not MCDResponse#add(..) method! " + e.getMessage());
         }
         throw new IllegalArgumentException("Method MCDResponse#add(..) not found!");
     }
