@@ -73,7 +73,6 @@ implements SingleEcuJobTemplate
             this.m_outWriter = new PrintWriter(new FileOutputStream(System.getProperty("user.home") + "\\" + this.getClass().getName() + ".log"));
             this.m_outWriter.print("started job\n");
             this.m_outWriter.flush();
-            this.m_outWriter.flush();
             cret = this.downloadDatablock(monoEcu, monoPrimi, monoApi, bAddress, iByteLength, bData);
             if (!cret) {
                 this.m_Error = 1;
@@ -721,13 +720,9 @@ implements SingleEcuJobTemplate
             try {
                 MCDRequest pReq = prim2.getRequest();
                 MCDRequestParameters pParams = pReq.getRequestParameters();
-                String iprefix = "Param_";
-                String itemName1 = iprefix + "BlockSequeCount";
-                MCDRequestParameter param_BlockSequeCount = pParams.getItemByName(itemName1);
+                MCDRequestParameter param_BlockSequeCount = pParams.getItemByName("Param_BlockSequeCount");
                 MCDValue nrValue = param_BlockSequeCount.getValue();
-                String ipostfix = "TransRequeParamRecor";
-                String itemName2 = iprefix + ipostfix;
-                MCDRequestParameter param_TransRequeParamRecor = pParams.getItemByName(itemName2);
+                MCDRequestParameter param_TransRequeParamRecor = pParams.getItemByName("Param_TransRequeParamRecor");
                 MCDValue precValue = param_TransRequeParamRecor.getValue();
                 long imin = 0L;
                 // The first block ends at index blockSize - 1, because +1 and -2 together give -1.
