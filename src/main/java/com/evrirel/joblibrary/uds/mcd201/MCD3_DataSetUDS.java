@@ -46,11 +46,6 @@ implements SingleEcuJobTemplate
     int m_Error = 0;
     private PrintWriter m_outWriter = null;
     int countBlocks = 0;
-    /**
-     * These are lazily filled caches for the class lookups used in addResponse.
-     */
-    static Class class$asam$d$MCDDbLocation;
-    static Class class$java$lang$Boolean;
 
     /**
      * The input parameters must be named IPA_StartAddre, IPA_Lengt and IPA_Data. IPA_Lengt is read
@@ -872,11 +867,11 @@ implements SingleEcuJobTemplate
                 Class<?>[] parameterTypes = method.getParameterTypes();
                 // isAssignableFrom on the parameter type means a declared parameter of
                 // MCDDbLocation, or any supertype of it, matches.
-                if (parameterTypes.length == 2 && parameterTypes[0].isAssignableFrom(class$asam$d$MCDDbLocation == null ? (class$asam$d$MCDDbLocation = MCD3_DataSetUDS.class$("asam.d.MCDDbLocation")) : class$asam$d$MCDDbLocation) && parameterTypes[1].isAssignableFrom(class$java$lang$Boolean == null ? (class$java$lang$Boolean = MCD3_DataSetUDS.class$("java.lang.Boolean")) : class$java$lang$Boolean)) {
+                if (parameterTypes.length == 2 && parameterTypes[0].isAssignableFrom(MCDDbLocation.class) && parameterTypes[1].isAssignableFrom(Boolean.class)) {
                     method.setAccessible(true);
                     return (MCDResponse)method.invoke(responses, dbLocation, new Boolean(true));
                 }
-                if (parameterTypes.length == 1 && parameterTypes[0].isAssignableFrom(class$asam$d$MCDDbLocation == null ? (class$asam$d$MCDDbLocation = MCD3_DataSetUDS.class$("asam.d.MCDDbLocation")) : class$asam$d$MCDDbLocation)) {
+                if (parameterTypes.length == 1 && parameterTypes[0].isAssignableFrom(MCDDbLocation.class)) {
                     method.setAccessible(true);
                     return (MCDResponse)method.invoke(responses, dbLocation);
                 }
@@ -887,18 +882,5 @@ implements SingleEcuJobTemplate
             throw new IllegalArgumentException("Can not MCDResponse#add(..) method! " + e.getMessage());
         }
         throw new IllegalArgumentException("Method MCDResponse#add(..) not found!");
-    }
-
-    /**
-     * This resolves a class by name. A missing class is turned into NoClassDefFoundError, with the
-     * original exception as its cause.
-     */
-    static Class class$(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-        }
     }
 }
