@@ -51,7 +51,7 @@ implements SingleEcuJobTemplate
      * The input parameters must be named IPA_StartAddre, IPA_Lengt and IPA_Data. IPA_Lengt is read
      * as an unsigned 32-bit value.
      */
-    public void execute(MCDRequestParameters param, MCDJobApi monoApi, MCDLogicalLink monoEcu, MCDSingleEcuJob monoPrimi) throws MCDException {
+    public void execute(MCDRequestParameters param, MCDJobApi jobApi, MCDLogicalLink ecu, MCDSingleEcuJob job) throws MCDException {
         long iByteLength;
         byte[] bAddress = null;
         byte[] bData = null;
@@ -68,7 +68,7 @@ implements SingleEcuJobTemplate
             this.m_outWriter = new PrintWriter(new FileOutputStream(System.getProperty("user.home") + "\\" + this.getClass().getName() + ".log"));
             this.m_outWriter.print("started job\n");
             this.m_outWriter.flush();
-            cret = this.downloadDatablock(monoEcu, monoPrimi, monoApi, bAddress, iByteLength, bData);
+            cret = this.downloadDatablock(ecu, job, jobApi, bAddress, iByteLength, bData);
             if (!cret) {
                 this.m_Error = 1;
             }
@@ -95,7 +95,7 @@ implements SingleEcuJobTemplate
         this.m_outWriter.flush();
         // The result is sent whatever the outcome, after all error handling has set m_Error. The
         // writer is closed only after this, because setResult may still log.
-        this.setResult(monoApi, monoPrimi, monoEcu, 0L, this.m_Error);
+        this.setResult(jobApi, job, ecu, 0L, this.m_Error);
         this.m_outWriter.close();
     }
 
