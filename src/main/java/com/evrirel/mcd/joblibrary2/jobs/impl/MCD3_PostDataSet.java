@@ -289,8 +289,8 @@ public class MCD3_PostDataSet extends AbstractSingleEcuJobImpl {
 				logger.debug("Current job step  : " + currentJobStep);
 				logger.debug("Current job status: " + currentJobStatus);
 				if (currentJobStep == JobStep.WRITE_VW_DATA_SET_NUMBER_OR_ECU_DATA_CONTAINER_NUMBER) {
-					// A null service from writeDataByIdentifier is reported as ERROR, which stops
-					// the write loop.
+					// A null service from writeDataByIdentifier is reported as ERROR, here and in the
+					// two writes below, which stops the write loop.
 					currentService = writeDataByIdentifier(logicalLink, "VW Data Set Number Or ECU Data Container Number");
 					if (currentService == null) {
 						currentJobStatus = JobStatus.ERROR;
@@ -304,14 +304,24 @@ public class MCD3_PostDataSet extends AbstractSingleEcuJobImpl {
 				}
 				else if (currentJobStep == JobStep.WRITE_VW_DATA_SET_VERSION_NUMBER) {
 					currentService = writeDataByIdentifier(logicalLink, "VW Data Set Version Number");
-					currentJobStatus = executeDiagComPrimitiveSync(logicalLink, currentService, 1, true);
+					if (currentService == null) {
+						currentJobStatus = JobStatus.ERROR;
+					}
+					else {
+						currentJobStatus = executeDiagComPrimitiveSync(logicalLink, currentService, 1, true);
+					}
 					setJobProgress(20);
 					currentJobStep = JobStep.WRITE_VEHICLE_EQUIPMENT_CODE_AND_PR_NUMBER_COMBINATION;
 					continue;
 				}
 				else if (currentJobStep == JobStep.WRITE_VEHICLE_EQUIPMENT_CODE_AND_PR_NUMBER_COMBINATION) {
 					currentService = writeDataByIdentifier(logicalLink, "Vehicle Equipment Code And PR Number Combination");
-					currentJobStatus = executeDiagComPrimitiveSync(logicalLink, currentService, 1, true);
+					if (currentService == null) {
+						currentJobStatus = JobStatus.ERROR;
+					}
+					else {
+						currentJobStatus = executeDiagComPrimitiveSync(logicalLink, currentService, 1, true);
+					}
 					setJobProgress(30);
 					currentJobStep = JobStep.WRITE_VW_EOL_CONFIGURATION;
 					continue;

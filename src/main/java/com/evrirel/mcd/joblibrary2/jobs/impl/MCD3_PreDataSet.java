@@ -1125,7 +1125,11 @@ public class MCD3_PreDataSet extends AbstractSingleEcuJobImpl { // NOI18N
 							byte[] currentData = currentApplicationDataSetGen2.getData();
 
 							this.currentService = writeDataByIdentifier(this.logicalLink, currentDataSetIdentifier, currentData);
-							currentJobStatus = this.executeDiagComPrimitiveSync(this.logicalLink, this.currentService, 1, true);
+							if (this.currentService == null) {
+								currentJobStatus = JobStatus.ERROR;
+							} else {
+								currentJobStatus = this.executeDiagComPrimitiveSync(this.logicalLink, this.currentService, 1, true);
+							}
 						}
 					} else {
 						// execute callable function "dataSet" for GENERATION_1
