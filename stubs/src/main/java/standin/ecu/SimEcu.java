@@ -22,6 +22,8 @@ import java.util.TreeMap;
  * standin.ecu.defectiveCell = address (decimal or 0x-hex) of a flash cell that does not program: it reads back FF.
  * standin.ecu.defectivePage = page index (0x400 + page number) of a battery data module's flash page that does not
  * program: the flash kernel refuses the memory check of a range holding it with 7F 31 72 (general programming failure).
+ * standin.ecu.disturbedPage = page index of a battery data module's flash page that loses its content (reads back FF)
+ * when the page below it is programmed.
  */
 public final class SimEcu {
     // negative response codes (ISO 14229-1)
@@ -39,6 +41,7 @@ public final class SimEcu {
     private int refusedWrites = Integer.getInteger("standin.ecu.refusedWrites", 0);   // still to refuse, -1 = all
     private final Long defectiveCell = Long.getLong("standin.ecu.defectiveCell");
     private final Integer defectivePage = Integer.getInteger("standin.ecu.defectivePage");
+    private final Integer disturbedPage = Integer.getInteger("standin.ecu.disturbedPage");
     private final Random random = new Random();
     private PrintStream trace;
 
@@ -458,6 +461,8 @@ public final class SimEcu {
                 kernelOffset += 4;
                 if (kernelOffset == BDM_PAGE) {
                     log(String.format("     (flash kernel: page %04X programmed)", BDM_PAGE_INDEX + kernelPage));
+                    if (disturbedPage != null && kernelPage == disturbedPage - BDM_PAGE_INDEX - 1)
+                        java.util.Arrays.fill(bdmFlash, (kernelPage + 1) * BDM_PAGE, (kernelPage + 2) * BDM_PAGE, (byte) 0xFF);
                     kernelPage = -1;
                 }
                 return null;

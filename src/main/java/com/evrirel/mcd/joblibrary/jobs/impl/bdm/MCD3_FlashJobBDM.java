@@ -601,6 +601,7 @@ public class MCD3_FlashJobBDM extends MCD3_FlashJobUDS {
     int currentCheck = 0;
     int currentDownload = 0;
     short lastDownloadPage = 0;
+    int partialChecksumRepetitions = 0;
 
     this.setJobProgress(1);
 
@@ -1012,12 +1013,15 @@ public class MCD3_FlashJobBDM extends MCD3_FlashJobUDS {
                 this.bdmPartialChecksumNumberOfPages[this.bdmCurrentPartialChecksum]);
             currentJobStatus = this.executeDiagComPrimitiveSync(this.logicalLink, this.currentService, 3, true);
             // A failed partial checksum is signalled through the jobStatus field, not the return
-            // value, so it is cleared here and all pages are programmed again from step 10. There
-            // is no upper limit on such repeats.
+            // value, so it is cleared here and all pages are programmed again from step 10, at
+            // most as often as a page may be repeated.
             if (this.jobStatus == JobStatus.CHECKSUM_ERROR) {
               this.logger.debug("Checksum verification failed - reprogramming all pages.");
               this.jobStatus = JobStatus.NO_ERROR;
               currentJobStep = 10; // re-program all pages - goto step 10
+              if (++partialChecksumRepetitions > this.maximumNumberOfTransferDataRepetitions) {
+                currentJobStatus = JobStatus.CHECKSUM_ERROR;
+              }
             }
           } else {
             currentJobStep++; // all partial checksums verified - goto step 18

@@ -9,6 +9,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.zip.CRC32;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -19,6 +20,11 @@ public class MCD3_FlashJobBDMTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void clearSettings() {
+        System.clearProperty("standin.ecu.disturbedPage");
+    }
 
     /** Flashes a file of {@code pages} full pages and {@code rest} more bytes, adds its bytes to {@code crc} and checks that the job succeeds. */
     private String flash(int pages, int rest, CRC32 crc) throws Exception {
@@ -70,5 +76,21 @@ public class MCD3_FlashJobBDMTest {
         String out = flash(5, 0, new CRC32());
         assertEquals(out, 2, out.split("-> 31 FF 01 04 04 01\n", -1).length - 1);   // page 4, then partial checksum 3
         assertTrue(out, out.contains("-> 31 FF 01 00 04 02\n") && out.contains("-> 31 FF 01 02 04 02\n"));
+    }
+
+    /** Page 5 loses its content when page 4 is programmed, so the partial checksum over pages 4-5 fails every time. */
+    @Test(timeout = 10000)
+    public void aPartialChecksumThatAlwaysFailsEndsTheJobAfterTheAllowedRepetitions() throws Exception {
+        System.setProperty("standin.ecu.disturbedPage", "0x405");
+        File file = tmp.newFile("bdm.bin");
+        Files.write(file.toPath(), new byte[6 * 512]);
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        RunJob.run(new String[] {"--location", "BV_BatteDiagnModulUDS.EV_BDMLearAU48X", "--flash", file.getPath(),
+                "MCD3_FlashJobBDM", "IPA_FlashSessiName=SES_BDM", "IPA_MaximNumbeOfTransDataRepet=1"}, new PrintStream(bytes, true, "UTF-8"));
+        String out = bytes.toString("UTF-8");
+
+        assertEquals(out, 2, out.split("-> 31 FF 00 00 04 06\n", -1).length - 1);   // all pages programmed twice
+        assertTrue(out, out.contains("OPA_JobResul = unknown Failure - Programming aborted\n"));
     }
 }
