@@ -13,6 +13,7 @@ import standin.ecu.SimEcu;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +21,8 @@ import java.util.Map;
 /**
  * The logical link to the simulated ECU. It creates primitives, holds the COMPARAM values (CP_*) of the
  * link, sends request PDUs to the ECU and decodes the answers. Primitive state after execution: 25089.
+ * standin.dserver.refusedComParams = COMPARAMs (comma-separated) whose new value the interface refuses: executing the
+ * protocol parameter set gives a result with an error and leaves the value as it was.
  */
 public final class Link implements MCDLogicalLink {
     static final int STATE_IDLE = 25089;
@@ -29,6 +32,7 @@ public final class Link implements MCDLogicalLink {
     final PrintStream out;
     final Map<String, Value> comParams = new LinkedHashMap<String, Value>();
     private final List<Prim> removed = new ArrayList<Prim>();
+    private final List<String> refusedComParams = Arrays.asList(System.getProperty("standin.dserver.refusedComParams", "").split(","));
     int depth;
 
     public Link(Db.Location location, SimEcu ecu, PrintStream out) {
@@ -233,6 +237,8 @@ public final class Link implements MCDLogicalLink {
             for (ReqParam p : params.list) {
                 Value cur = comParams.get(p.def.name);
                 if (p.value.isSet() && !String.valueOf(p.value).equals(String.valueOf(cur))) {
+                    if (refusedComParams.contains(p.def.name))
+                        return new Result(Results.NORMAL, new Errors.Err(Errors.PARAMETER, "parameter error", 0, p.def.name + " refused"), null);
                     say("     (" + p.def.name + " = " + p.value + ")");
                     cur.v = p.value.copy().v;
                 }

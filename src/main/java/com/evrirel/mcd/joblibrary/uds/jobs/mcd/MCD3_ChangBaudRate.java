@@ -433,20 +433,22 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
                 // The speed change parameters must all be in place before TRANSITION_BAUDRATE
                 // sends the "Transition Mode" request. Each setter pushes its value to the
                 // interface on its own call, so the order of these four calls is the order the
-                // interface sees them.
-                setProtocolParameterValue(protocolParameterSet, "CP_ChangeSpeedMessage", changeSpeedMessage);
-                setProtocolParameterValue(protocolParameterSet, "CP_ChangeSpeedRate", targetBaudrate);
-                // The functional P3 value saved in prepareProtocolParameterSet is reused as the
-                // transmit delay. If that read failed, getProtocolParameterUint32 returned -1, and
-                // -1 is what gets written here.
-                setProtocolParameterValue(protocolParameterSet, "CP_ChangeSpeedTxDelay", savedP3CanClientFunc);
-                // Switching the control on comes last, so that the message, rate and delay are
-                // already set when speed change control takes effect.
-                setProtocolParameterValue(protocolParameterSet, "CP_ChangeSpeedCtrl", "Enabled");
+                // interface sees them. The first value that cannot be written stops the others.
+                boolean changeSpeedSetUp =
+                    setProtocolParameterValue(protocolParameterSet, "CP_ChangeSpeedMessage", changeSpeedMessage)
+                    && setProtocolParameterValue(protocolParameterSet, "CP_ChangeSpeedRate", targetBaudrate)
+                    // The functional P3 value saved in prepareProtocolParameterSet is reused as the
+                    // transmit delay. If that read failed, getProtocolParameterUint32 returned -1, and
+                    // -1 is what gets written here.
+                    && setProtocolParameterValue(protocolParameterSet, "CP_ChangeSpeedTxDelay", savedP3CanClientFunc)
+                    // Switching the control on comes last, so that the message, rate and delay are
+                    // already set when speed change control takes effect.
+                    && setProtocolParameterValue(protocolParameterSet, "CP_ChangeSpeedCtrl", "Enabled");
 
                 // Stop in case of errors
-                if (currentJobStatus == JobStatus.NEGATIVE_RESPONSE)
+                if (!changeSpeedSetUp)
                 {
+                    currentJobStatus = JobStatus.ERROR;
                     currentJobStep = JobStep.DONE;
                     continue;
                 }
@@ -1189,8 +1191,10 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
      * Updates the passed {@link MCDProtocolParameterSet} object.
      *
      * @param pProtocolParameterSet The {@link MCDProtocolParameterSet} object to update.
+     *
+     * @return <i>false</i> if the interface did not take the values.
      */
-    protected void updateProtocolParameters(MCDProtocolParameterSet pProtocolParameterSet)
+    protected boolean updateProtocolParameters(MCDProtocolParameterSet pProtocolParameterSet)
     {
         // Local variables
         MCDResult result                     = null;
@@ -1207,7 +1211,7 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
         {
             logger.error("Error executing MCDProtocolParameterSet.");
             logger.logThrowable(mcde);
-            return;
+            return false;
         }
 
         // Get and print state of protocol parameter set
@@ -1219,7 +1223,7 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
         {
             logger.error("Error determining comprimitive state of protocol parameter set.");
             logger.logThrowable(mcde);
-            return;
+            return false;
         }
 
         logger.info("Current state of protocol parameter set is: " + McdEnumDecoder.decodeMcdDiagComPrimitiveState(diagComprimitiveState));
@@ -1237,7 +1241,7 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
             {
                 logger.error("Error determining if result has an error.");
                 logger.logThrowable(mcde);
-                return;
+                return false;
             }
 
             if (resultHasError)
@@ -1254,9 +1258,10 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
                 {
                     logger.error("Error getting error from result.");
                     logger.logThrowable(e);
-                    return;
+                    return false;
                 }
                 logger.logMcdError(error);
+                return false;
             }
 
             else
@@ -1272,7 +1277,7 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
                 {
                     logger.error("Error getting execution state from result state.");
                     logger.logThrowable(mcde);
-                    return;
+                    return false;
                 }
 
                 logger.debug("Success updating protocol parameters.");
@@ -1288,7 +1293,7 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
             MCDError  error              = null;
 
             // A null result triggers a walk through the errors stored on the parameter set. Those
-            // errors are only logged, and callers do not see a failure.
+            // errors are logged, and any of them makes the update fail.
             logger.debug("Error updating protocol parameters: Result is null. This is caused by a DTS bug.");
 
             // Get errors from MCDProtocolParameterSet object
@@ -1300,7 +1305,7 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
             {
                 logger.error("Error getting errors from MCDProtocolParameterSet.");
                 logger.logThrowable(mcde);
-                return;
+                return false;
             }
 
             // Print errors (if any)
@@ -1312,7 +1317,7 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
             {
                 logger.error("Error determining number of errors of MCDProtocolParameterSet.");
                 logger.logThrowable(mcde);
-                return;
+                return false;
             }
 
             // Loop through all errors
@@ -1326,15 +1331,20 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
                 {
                     logger.error("Error getting error with index " + i + " from MCDProtocolParameterSet.");
                     logger.logThrowable(mcde);
-                    return;
+                    return false;
                 }
 
                 // Log error
                 logger.logMcdError(error);
             }
+            if (numberOfErrors > 0)
+            {
+                return false;
+            }
         }
 
         logger.trace("Leaving updateProtocolParameters(...).");
+        return true;
     }
 
 
@@ -2910,14 +2920,14 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
      * @param  pComParamName         The SHORT-NAME of the protocol parameter to set the value for.
      * @param  pValue                The value of the protocol parameter.
      *
-     * @return Always <i>null</i>.
+     * @return <i>false</i> if the value could not be written to the interface.
      */
-    protected MCDResult setProtocolParameterValue(MCDProtocolParameterSet pProtocolParameterSet, String pComParamName, byte[] pValue)
+    protected boolean setProtocolParameterValue(MCDProtocolParameterSet pProtocolParameterSet, String pComParamName, byte[] pValue)
     {
         // local variables
         MCDRequestParameter comParam   = null;
         MCDValue            comParamValue  = null;
-        MCDResult           result     = null;
+        boolean             result     = false;
         byte[]              currentValue = null;
 
         logger.trace("Entering setProtocolParameterValue(...).");
@@ -2931,7 +2941,7 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
         {
             logger.error("Error fetching protocol parameter values from interface.");
             logger.logThrowable(mcde);
-            return null;
+            return false;
         }
 
         // get current value of protocol parameter
@@ -2943,7 +2953,7 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
         {
             logger.error("Error getting protocol parameter \"" + pComParamName + "\".");
             logger.logThrowable(mcde);
-            return null;
+            return false;
         }
 
         // get comParamValue from comParam
@@ -2955,7 +2965,7 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
         {
             logger.error("Error getting value for protocol parameter \"" + pComParamName + "\".");
             logger.logThrowable(mcde);
-            return null;
+            return false;
         }
 
         // get current value of comParamValue
@@ -2967,7 +2977,7 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
         {
             logger.error("Error getting current value of protocol parameter \"" + pComParamName + "\".");
             logger.logThrowable(mcde);
-            return null;
+            return false;
         }
 
         // set new value of comParamValue to pValue and set comParam value to comParamValue
@@ -2982,11 +2992,11 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
         {
             logger.error("Error setting value of protocol parameter \"" + pComParamName + "\" to " + Conversions.byteArray2String(pValue) + ".");
             logger.logThrowable(mcde);
-            return null;
+            return false;
         }
 
         // update the setting of protocol parameter on the device
-        updateProtocolParameters(pProtocolParameterSet);
+        result = updateProtocolParameters(pProtocolParameterSet);
 
         // Fetch new protocol parameters from interface
         try
@@ -3013,14 +3023,14 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
      * @param  pComParamName         The SHORT-NAME of the protocol parameter to set the value for.
      * @param  pValue                The value of the protocol parameter.
      *
-     * @return Always <i>null</i>.
+     * @return <i>false</i> if the value could not be written to the interface.
      */
-    protected MCDResult setProtocolParameterValue(MCDProtocolParameterSet pProtocolParameterSet, String pComParamName, String pValue)
+    protected boolean setProtocolParameterValue(MCDProtocolParameterSet pProtocolParameterSet, String pComParamName, String pValue)
     {
         // local variables
         MCDRequestParameter comParam      = null;
         MCDValue            comParamValue = null;
-        MCDResult           result        = null;
+        boolean             result        = false;
         String              currentValue  = null;
 
         logger.trace("Entering setProtocolParameterValue(...).");
@@ -3034,7 +3044,7 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
         {
             logger.error("Error fetching protocol parameter values from interface.");
             logger.logThrowable(mcde);
-            return null;
+            return false;
         }
 
         // get current value of protocol parameter
@@ -3046,7 +3056,7 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
         {
             logger.error("Error getting protocol parameter \"" + pComParamName + "\".");
             logger.logThrowable(mcde);
-            return null;
+            return false;
         }
 
         // get comParamValue from comParam
@@ -3058,7 +3068,7 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
         {
             logger.error("Error getting value for protocol parameter \"" + pComParamName + "\".");
             logger.logThrowable(mcde);
-            return null;
+            return false;
         }
 
         // get current value of comParamValue
@@ -3070,7 +3080,7 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
         {
             logger.error("Error getting current value of protocol parameter \"" + pComParamName + "\".");
             logger.logThrowable(mcde);
-            return null;
+            return false;
         }
 
         // set new value of comParamValue to pValue and set comParam value to comParamValue
@@ -3085,11 +3095,11 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
         {
             logger.error("Error setting value of protocol parameter \"" + pComParamName + "\" to " + pValue + ".");
             logger.logThrowable(mcde);
-            return null;
+            return false;
         }
 
         // update the setting of protocol parameter on the device
-        updateProtocolParameters(pProtocolParameterSet);
+        result = updateProtocolParameters(pProtocolParameterSet);
 
         // Fetch new protocol parameters from interface
         try
@@ -3127,14 +3137,14 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
      * @param  pComParamName         The SHORT-NAME of the protocol parameter to set the value for.
      * @param  pValue                The value of the protocol parameter.
      *
-     * @return Always <i>null</i>.
+     * @return <i>false</i> if the value could not be written to the interface.
      */
-    protected MCDResult setProtocolParameterValue(MCDProtocolParameterSet pProtocolParameterSet, String pComParamName, long pValue)
+    protected boolean setProtocolParameterValue(MCDProtocolParameterSet pProtocolParameterSet, String pComParamName, long pValue)
     {
         // local variables
         MCDRequestParameter comParam   = null;
         MCDValue            comParamValue  = null;
-        MCDResult           result     = null;
+        boolean             result     = false;
         long                currentValue = -1;
 
         logger.trace("Entering setProtocolParameterValue(...).");
@@ -3148,7 +3158,7 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
         {
             logger.error("Error fetching protocol parameter values from interface.");
             logger.logThrowable(mcde);
-            return null;
+            return false;
         }
 
         // get current value of protocol parameter
@@ -3160,7 +3170,7 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
         {
             logger.error("Error getting protocol parameter \"" + pComParamName + "\".");
             logger.logThrowable(mcde);
-            return null;
+            return false;
         }
 
         // get comParamValue from comParam
@@ -3172,7 +3182,7 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
         {
             logger.error("Error getting value for protocol parameter \"" + pComParamName + "\".");
             logger.logThrowable(mcde);
-            return null;
+            return false;
         }
 
         // get current value of comParamValue
@@ -3184,7 +3194,7 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
         {
             logger.error("Error getting current value of protocol parameter \"" + pComParamName + "\".");
             logger.logThrowable(mcde);
-            return null;
+            return false;
         }
 
         // set new value of comParamValue to pValue and set comParam value to comParamValue
@@ -3199,11 +3209,11 @@ public class MCD3_ChangBaudRate extends AbstractSingleEcuJobImpl
         {
             logger.error("Error setting value of protocol parameter \"" + pComParamName + "\" to " + pValue + ".");
             logger.logThrowable(mcde);
-            return null;
+            return false;
         }
 
         // update the setting of protocol parameter on the device
-        updateProtocolParameters(pProtocolParameterSet);
+        result = updateProtocolParameters(pProtocolParameterSet);
 
         // Fetch new protocol parameters from interface
         try

@@ -17,6 +17,7 @@ public class MCD3_ChangBaudRateTest {
     @After
     public void clearSettings() {
         System.clearProperty("standin.ecu.session");
+        System.clearProperty("standin.dserver.refusedComParams");
     }
 
     @Test
@@ -47,5 +48,18 @@ public class MCD3_ChangBaudRateTest {
         assertFalse(out, out.contains("-> 87"));
         assertTrue(out, out.contains("OPA_BaudRateChangSucce = FALSE\n"));
         assertFalse(out, out.contains("Baud rate changed successfully"));
+    }
+
+    @Test
+    public void aSpeedChangeSetUpThatTheInterfaceRefusesSendsNoTransition() throws Exception {
+        System.setProperty("standin.ecu.session", "3");
+        System.setProperty("standin.dserver.refusedComParams", "CP_ChangeSpeedRate");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        RunJob.run(new String[] {"--location", "BV_GatewUDS", "SinglJob_ChangBaudRate", "IPA_TargeBaudRate=CAN 1000000 Baud"},
+                new PrintStream(bytes, true, "UTF-8"));
+        String out = bytes.toString("UTF-8");
+
+        assertFalse(out, out.contains("-> 87 83"));
+        assertTrue(out, out.contains("OPA_BaudRateChangSucce = FALSE\n"));
     }
 }
