@@ -1134,10 +1134,12 @@ public class XmlMsgParserImpl implements XmlMsgParser
       return false;
     }
 
-    // The returned flag is ignored. The per-block securities call also replaces the checksum map,
-    // and nothing shown adds entries to it, so the lookup below finds only what other code may put
-    // there.
-    readSecurities(this.dbDataBlocks[pIndex], dataBlockName);
+    // The per-block securities call also replaces the checksum map, and nothing shown adds entries
+    // to it, so the lookup below finds only what other code may put there.
+    if (readSecurities(this.dbDataBlocks[pIndex], dataBlockName) == false)
+    {
+      return false;
+    }
 
     // ERASE blocks get no checksum or signature.
     if (!this.dataBlockType[pIndex].equalsIgnoreCase("ERASE"))

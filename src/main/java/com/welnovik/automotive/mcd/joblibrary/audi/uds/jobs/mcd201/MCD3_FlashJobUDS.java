@@ -5227,9 +5227,9 @@ public class MCD3_FlashJobUDS extends AbstractFlashJobImpl {
     this.dataBlockShortNames.put(this.dbDataBlocks[pIndex], dataBlockName);
 
     // On the MCD 3.00 interface the SECURITYS are read per DATABLOCK.
-    if (this.isMcd300Interface)
+    if (this.isMcd300Interface && !readSecurities(this.dbDataBlocks[pIndex], dataBlockName))
     {
-      readSecurities(this.dbDataBlocks[pIndex], dataBlockName);
+      return false;
     }
 
     // Erase blocks have no checksum or signature. Any other type gets one from flashwareChecksums
