@@ -5,7 +5,8 @@ import com.evrirel.mcd.joblibrary2.uds.NegativeResponseInformation;
 
 /**
  * Holds an availability flag, a code name and a 3-byte PDU. Every path that stores a PDU rejects
- * any length other than 3, and every setter marks the information available.
+ * any length other than 3, except the setter for the default PDU, and every setter marks the
+ * information available.
  */
 public class NegativeResponseInformationImpl implements NegativeResponseInformation {
     protected boolean isAvailable                   = false;
@@ -86,7 +87,7 @@ public class NegativeResponseInformationImpl implements NegativeResponseInformat
      */
     @Override
     public void setNegativeResponsePdu (final byte[] pNegativeResponsePdu) {
-        if (pNegativeResponsePdu.length != 3) {
+        if (pNegativeResponsePdu != NEGATIVE_RESPONSE_PDU_DEFAULT && pNegativeResponsePdu.length != 3) {
             throw new IllegalArgumentException("The length of the provided negative response PDU ("
                                                + pNegativeResponsePdu.length
                                                + ") does not match the expected length of "
@@ -95,8 +96,9 @@ public class NegativeResponseInformationImpl implements NegativeResponseInformat
         }
         this.negativeResponsePdu = pNegativeResponsePdu;
         // In the UDS negative response layout (0x7F, service id, NRC), the third byte is the code
-        // looked up here.
-        this.negativeResponseCode = NegativeResponseCode.getNameByValue(pNegativeResponsePdu[2]);
+        // looked up here. The default PDU has none.
+        this.negativeResponseCode = pNegativeResponsePdu == NEGATIVE_RESPONSE_PDU_DEFAULT ? null
+                                    : NegativeResponseCode.getNameByValue(pNegativeResponsePdu[2]);
         // Values with no known name fall back to "unknown NRC", so this setter never leaves the
         // code null.
         if (this.negativeResponseCode == null) {
